@@ -121,13 +121,13 @@ public class UserCenterRealNameLayout extends MrBaseLayout implements MrEditText
             boolean isNameLegal = checkRealName();
             if(areNumsLegal & isNameLegal) {
                 String uid = SharedPreferenceUtil.getUserId(mCtx);
-                String username = SharedPreferenceUtil.getUsername(mCtx);
+                String phone = SharedPreferenceUtil.getPhone(mCtx);
                 // The trimmed values are kept in fields so that the success page shows exactly
                 // what was submitted.
                 idcardnum = mIdentityCardNumEt.getInputText().trim();
                 realname = mRealNameEt.getInputText().trim();
 
-                mrRealnamePresent.doRealnameAuth(uid,username, idcardnum, realname);
+                mrRealnamePresent.doRealnameAuth(realname, idcardnum, uid, phone);
 
             }
         }

@@ -1,0 +1,147 @@
+package com.telbeno.sdk.dialog;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.telbeno.sdk.utils.ResourceUtil;
+import com.telbeno.sdk.view.MrBaseLayout;
+import com.telbeno.sdk.view.floatingwindow.UserCenterInfoLayout;
+import com.telbeno.sdk.view.floatingwindow.UserCenterMessageLayout;
+import com.telbeno.sdk.view.floatingwindow.UserCenterMineLayout;
+import com.telbeno.sdk.view.floatingwindow.UserCenterPhoneCodeLayout;
+import com.telbeno.sdk.view.floatingwindow.UserCenterRealNameLayout;
+
+/**
+ * 用户中心：一个页面容器，各页面在其中切换。有输入的页面对象一直保留，离开前 save()，回来时输入还在。
+ */
+public class MrUserCenterDialog extends MrBaseDialog {
+    private final Activity mAct;
+    private final ViewGroup mContainer;
+    private final View mRedDot;
+    private MrBaseLayout mCurrentPage;
+    private UserCenterMineLayout mMinePage;
+    private UserCenterPhoneCodeLayout mModifyPwdPage;
+    private UserCenterPhoneCodeLayout mBindPhonePage;
+    private UserCenterMessageLayout mMessagePage;
+    private UserCenterRealNameLayout mRealNamePage;
+
+    public MrUserCenterDialog(Activity act, int themeResId) {
+        super(act, themeResId);
+        mAct = act;
+        setContentView(ResourceUtil.getLayoutIdentifier(act, "telbeno_user_center_dialog"));
+        mContainer = findViewById(ResourceUtil.getIdIdentifier(act, "user_center_container"));
+        mRedDot = findViewById(ResourceUtil.getIdIdentifier(act, "news_red_dot"));
+        showMine();
+    }
+
+    /**
+     * 把页面的视图放进容器，替换当前内容
+     */
+    public void setViewContainerContent(View view) {
+        mContainer.removeAllViews();
+        mContainer.addView(view);
+    }
+
+    private void showPage(MrBaseLayout page) {
+        if (mCurrentPage != null && mCurrentPage != page) {
+            mCurrentPage.save();
+        }
+        mCurrentPage = page;
+        // 红点属于账号页，由账号页重新查询后显示
+        mRedDot.setVisibility(View.GONE);
+        page.init();
+    }
+
+    private UserCenterInfoLayout showInfo(String title, String text, boolean logout) {
+        UserCenterInfoLayout page = new UserCenterInfoLayout(mAct, this, title, text, logout);
+        showPage(page);
+        return page;
+    }
+
+    public void showMine() {
+        if (mMinePage == null) {
+            mMinePage = new UserCenterMineLayout(mAct, this);
+        }
+        showPage(mMinePage);
+    }
+
+    /**
+     * 修改密码：向已绑定的手机发验证码，再设新密码
+     */
+    public void showModifyPassword(String phone) {
+        if (mModifyPwdPage == null) {
+            mModifyPwdPage = new UserCenterPhoneCodeLayout(mAct, this, phone);
+        }
+        showPage(mModifyPwdPage);
+    }
+
+    /**
+     * 先查询绑定的手机，账号页收到结果后转到 showBindPhone 或 showBindPhoneSuccess
+     */
+    public void showBind() {
+        mMinePage.doGetBindPhone();
+    }
+
+    public void showBindPhone() {
+        if (mBindPhonePage == null) {
+            mBindPhonePage = new UserCenterPhoneCodeLayout(mAct, this, null);
+        }
+        showPage(mBindPhonePage);
+    }
+
+    public void showBindPhoneSuccess(String phone) {
+        showInfo("账号安全", "已绑定手机：" + mask(phone, 3, 4), false);
+    }
+
+    public void showLogout(String username) {
+        showInfo("切换账号", "当前账号：" + (TextUtils.isEmpty(username) ? "游客" : username), true);
+    }
+
+    public void showWxCode() {
+        showInfo("微信公众号", "加载中…", false).queryWxCode();
+    }
+
+    public void showMessageList() {
+        if (mMessagePage == null) {
+            mMessagePage = new UserCenterMessageLayout(mAct, this);
+        }
+        showPage(mMessagePage);
+    }
+
+    public void showRealName() {
+        if (mRealNamePage == null) {
+            mRealNamePage = new UserCenterRealNameLayout(mAct, this);
+        }
+        showPage(mRealNamePage);
+    }
+
+    public void showRealNameAuthSuccess(String realname, String idcardnum) {
+        showInfo("实名认证", "已完成实名认证\n姓名：" + mask(realname, 0, 1)
+                + "\n身份证号：" + mask(idcardnum, 4, 4), false);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (mCurrentPage != mMinePage) {
+            showMine();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    /**
+     * 只留前 head 位和后 tail 位，其余换成 *
+     */
+    private static String mask(String s, int head, int tail) {
+        if (s == null || s.length() <= head + tail) {
+            return s;
+        }
+        StringBuilder sb = new StringBuilder(s.substring(0, head));
+        for (int i = head; i < s.length() - tail; i++) {
+            sb.append('*');
+        }
+        return sb.append(s.substring(s.length() - tail)).toString();
+    }
+}

@@ -1,0 +1,30 @@
+package com.telbeno.sdk.entity.request;
+
+import android.content.Context;
+
+import com.telbeno.sdk.config.MrConstants;
+import com.telbeno.sdk.utils.MrRequestMap;
+
+/**
+ * 是否有新消息（version 里放的是 uid）
+ */
+public class RequestMessageHasNewData extends RequestData {
+    private final String version;
+
+    public RequestMessageHasNewData(Context context, String version) {
+        super(context);
+        this.version = version;
+    }
+
+    @Override
+    public String getRequestUrl() {
+        return MrConstants.MESSAGE_HAS_NEW_URL;
+    }
+
+    @Override
+    protected MrRequestMap buildRequestParams() {
+        MrRequestMap params = super.buildRequestParams();
+        params.put("version", version);
+        return params;
+    }
+}
