@@ -78,6 +78,8 @@ public abstract class SdkTestBase {
     /** Starts the game; with agreed and granted the agreement and the permission prompts are already behind. */
     protected GameActivity startGame(boolean agreed, boolean granted) {
         SharedPreferenceUtil.putBooleanValue(app, "userAgreementResult", agreed);
+        // normal permissions: a device grants them at install
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.INTERNET);
         if (granted) {
             shadowOf(app).grantPermissions(PERMISSIONS);
         }
@@ -160,6 +162,8 @@ public abstract class SdkTestBase {
         }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             sb.append(((TextView) v).getText()).append(" | ");
+        } else if (v instanceof EditText && ((EditText) v).getHint() != null) {
+            sb.append('[').append(((EditText) v).getHint()).append("] | ");
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
