@@ -92,12 +92,13 @@ public class MrSDK {
     }
 
     /**
-     * 登录成功后保存 token，开始实名心跳与在线时长上报，再通知调用方
+     * 登录成功后保存用户 id 与 token，开始实名心跳与在线时长上报，再通知调用方
      */
     private MrCallback<ResponseLoginData> afterLogin(final Activity act, final MrCallback<ResponseLoginData> callback) {
         return new MrCallback<ResponseLoginData>() {
             @Override
             public void onSuccess(ResponseLoginData data) {
+                SharedPreferenceUtil.putUserId(act, data.getUid());
                 MrLoginTokenUtil.saveToken(act, data.getToken());
                 startHeartbeat(act, data.getUid());
                 OnlineLogUtils.startPollingService(act);
