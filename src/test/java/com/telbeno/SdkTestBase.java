@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +25,7 @@ import com.telbeno.standin.StandInServer;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -65,9 +65,11 @@ public abstract class SdkTestBase {
             }
         }
         app = RuntimeEnvironment.getApplication();
-        server = new StandInServer(Uri.parse(MetadataHelper.getServerDomain(app)).getPort(),
-                MetadataHelper.getShanYanAppKey(app));
+        // on a free port of this machine, so that runs side by side don't meet; the setting follows it
+        server = new StandInServer(0, MetadataHelper.getShanYanAppKey(app));
         server.start();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putString("Mr_SERVER_DOMAIN", "http://127.0.0.1:" + server.getPort());
     }
 
     @After
@@ -121,8 +123,26 @@ public abstract class SdkTestBase {
         waitFor(() -> game.lastEvent.startsWith(prefix));
     }
 
+    /** The SDK window on top: the latest dialog still showing (else the latest one). */
     protected Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** The latest showing dialog of that type, or null. */
+    protected <T extends Dialog> T showing(Class<T> type) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (type.isInstance(shown.get(i)) && shown.get(i).isShowing()) {
+                return type.cast(shown.get(i));
+            }
+        }
+        return null;
     }
 
     /** The view with that id name in the latest dialog's window. */

@@ -84,6 +84,11 @@ public class StandInServer {
         base = "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
+    /** The port it listens on (the one asked for, or the free one it got for 0). */
+    public int getPort() {
+        return server.getAddress().getPort();
+    }
+
     public void stop() {
         if (server != null) {
             server.stop(0);
