@@ -14,11 +14,14 @@ import java.util.LinkedList;
  * 弹框管理：全屏/沉浸式窗口设置，以及按顺序逐个显示排队的弹框（队列只在主线程使用）
  */
 public class DialogManager {
-    private static final DialogManager INSTANCE = new DialogManager();
+    private static DialogManager INSTANCE;
     private final LinkedList<Dialog> mQueue = new LinkedList<>();
     private Dialog mShowing;
 
-    public static DialogManager getInstance() {
+    public static synchronized DialogManager getInstance() {
+        if (INSTANCE == null) {
+            INSTANCE = new DialogManager();
+        }
         return INSTANCE;
     }
 

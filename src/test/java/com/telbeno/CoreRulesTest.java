@@ -1,0 +1,147 @@
+package com.telbeno;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.sun.net.httpserver.HttpServer;
+import com.telbeno.sdk.config.MrConstants;
+import com.telbeno.sdk.entity.MrError;
+import com.telbeno.sdk.entity.response.ResponseActivateData;
+import com.telbeno.sdk.entity.response.ResponseData;
+import com.telbeno.sdk.handler.MrPayOrderDBHandler;
+import com.telbeno.sdk.handler.MrUserInfoDbHelper;
+import com.telbeno.sdk.present.loading.MrActivatePresent;
+import com.telbeno.sdk.utils.MetadataHelper;
+import com.telbeno.sdk.view.MrBaseView;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+
+/**
+ * The rules the jobs rest on (issue 3): signed requests, refused answers, cancelled tasks, the local tables.
+ */
+public class CoreRulesTest extends SdkTestBase {
+
+    /** The page side of a loading present: what it was told. */
+    private static class Page implements MrBaseView {
+        ResponseData data;
+        MrError error;
+
+        public void showLoading() {
+        }
+
+        public void dismissLoading() {
+        }
+
+        public void onPresentError(int requestCode, MrError e) {
+            error = e;
+        }
+
+        public void onPresentSuccess(int requestCode, ResponseData d) {
+            data = d;
+        }
+    }
+
+    /** Activates the device through the present, against the server at domain, and waits for the answer. */
+    private Page activate(String domain) {
+        MrConstants.MAIN_DOMAIN = domain;
+        final Page page = new Page();
+        MrActivatePresent present = new MrActivatePresent(app);
+        present.attachView(page);
+        present.startUp();
+        waitFor(() -> page.data != null || page.error != null);
+        return page;
+    }
+
+    @Test
+    public void signedRequestAnsweredByServer() {
+        server.setLatestVersionCode(7);
+        Page page = activate(MetadataHelper.getServerDomain(app));
+        assertNull(page.error);
+        ResponseActivateData data = (ResponseActivateData) page.data;
+        assertEquals(7, data.getVersionCode());
+        assertEquals("http://127.0.0.1:" + server.getPort() + "/vip.html", data.getVipUrl());
+    }
+
+    @Test
+    public void wrongSignErrorCodeAndNoAnswerRefused() throws Exception {
+        HttpServer fake = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        fake.createContext("/", ex -> {
+            byte[] body = "{\"code\":200,\"msg\":\"ok\",\"data\":{\"version_code\":\"9\",\"time\":\"1\",\"sign\":\"0123\"}}"
+                    .getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        fake.start();
+        try {
+            Page page = activate("http://127.0.0.1:" + fake.getAddress().getPort());
+            assertSame(MrConstants.SIGN_ERROR, page.error);
+            assertNull(page.data);
+        } finally {
+            fake.stop(0);
+        }
+
+        String domain = MetadataHelper.getServerDomain(app);
+        server.setActivationRefused(true);
+        MrError refused = activate(domain).error;
+        assertEquals(1008, refused.getCode());
+        assertEquals("activation refused", refused.getMsg());
+
+        server.stop();
+        assertSame(MrConstants.NETWORK_ERROR, activate(domain).error);
+    }
+
+    @Test
+    public void cancelledTaskReportedAndItsResultDropped() throws Exception {
+        MrConstants.MAIN_DOMAIN = MetadataHelper.getServerDomain(app);
+        Page page = new Page();
+        MrActivatePresent present = new MrActivatePresent(app);
+        present.attachView(page);
+        present.startUp();
+        present.cancelTask(1);
+        assertSame(MrConstants.CANCEL_ERROR, page.error);
+        Thread.sleep(1000);
+        idle(10);
+        assertNull(page.data);
+
+        // a finished task can no longer be cancelled
+        final Page done = new Page();
+        present = new MrActivatePresent(app);
+        present.attachView(done);
+        present.startUp();
+        waitFor(() -> done.data != null);
+        present.cancelTask(1);
+        assertNull(done.error);
+    }
+
+    @Test
+    public void accountAndOrderTablesWrittenAndRead() {
+        MrUserInfoDbHelper accounts = new MrUserInfoDbHelper(app);
+        accounts.insertAccountInfo(new MrUserInfoDbHelper.AccountInfoEntity("100001", "alice", "", "pw1"));
+        accounts.insertAccountInfo(new MrUserInfoDbHelper.AccountInfoEntity("100002", "bob", "13800000000", "pw2"));
+        accounts.insertAccountInfo(new MrUserInfoDbHelper.AccountInfoEntity("100001", "alice", "13900000000", "pw3"));
+        List<MrUserInfoDbHelper.AccountInfoEntity> list = accounts.queryAllAccountInfo();
+        assertEquals(2, list.size());
+        assertEquals("100001", list.get(0).getUid());
+        assertEquals("13900000000", list.get(0).getPhone());
+        assertEquals("pw3", list.get(0).getPassword());
+        assertEquals("bob", list.get(1).getUsername());
+
+        MrPayOrderDBHandler orders = new MrPayOrderDBHandler(app);
+        orders.insertPayOrder(new MrPayOrderDBHandler.PayOrderEntity("100001", "c1"));
+        orders.insertPayOrder(new MrPayOrderDBHandler.PayOrderEntity("100001", "c2"));
+        orders.insertPayOrder(new MrPayOrderDBHandler.PayOrderEntity("100001", "c1"));
+        List<String> cnos = orders.queryPayOrders();
+        cnos.sort(null);
+        assertEquals(Arrays.asList("c1", "c2"), cnos);
+        orders.deletePayOrder("c1");
+        assertEquals(Arrays.asList("c2"), orders.queryPayOrders());
+    }
+}
