@@ -96,7 +96,8 @@ public class AccountsTest extends SdkTestBase {
     }
 
     /** The player opens the login dialog again (as the game does after a logout). */
-    void reopenLogin() {
+    void reopenLogin() throws InterruptedException {
+        Thread.sleep(600); // loginWithUI drops a tap within 500 ms of the last one
         game.lastEvent = "";
         game.login();
         idle(10);
@@ -138,7 +139,7 @@ public class AccountsTest extends SdkTestBase {
     }
 
     @Test
-    public void accountRegisterThenPasswordLogin() {
+    public void accountRegisterThenPasswordLogin() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the device has an SD card
         startGameToLogin();
         tap("login_register");
@@ -172,7 +173,7 @@ public class AccountsTest extends SdkTestBase {
     }
 
     @Test
-    public void loginPagesShowTheirRefusals() {
+    public void loginPagesShowTheirRefusals() throws Exception {
         startGameToLogin();
         tap("login_submit");
         assertEquals("请输入账号", pageError());
@@ -210,7 +211,7 @@ public class AccountsTest extends SdkTestBase {
     }
 
     @Test
-    public void phoneRegisterThenPhoneCodeLogin() {
+    public void phoneRegisterThenPhoneCodeLogin() throws Exception {
         startGameToLogin();
         tap("login_register");
         tap("login_phone_register");
@@ -273,7 +274,7 @@ public class AccountsTest extends SdkTestBase {
     }
 
     @Test
-    public void findPasswordThenLoginWithTheNewOne() {
+    public void findPasswordThenLoginWithTheNewOne() throws Exception {
         startGameToLogin();
         tap("login_register");
         tap("login_phone_register");
@@ -357,7 +358,7 @@ public class AccountsTest extends SdkTestBase {
     }
 
     @Test
-    public void logoutEndsTheSessionAndRegisteredCallbacksRunIt() {
+    public void logoutEndsTheSessionAndRegisteredCallbacksRunIt() throws Exception {
         startGameToLogin();
         login("login_guest");
         String uid = game.player.getUid();

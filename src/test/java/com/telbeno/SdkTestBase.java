@@ -13,15 +13,19 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.telbeno.common.CommonMrSdk;
+import com.telbeno.common.utils.Misc;
 import com.telbeno.example.GameActivity;
+import com.telbeno.sdk.config.MrConstants;
 import com.telbeno.sdk.handler.DataCacheHandler;
 import com.telbeno.sdk.handler.DialogManager;
+import com.telbeno.sdk.handler.MrPayOrderStatusHandler;
 import com.telbeno.sdk.utils.MetadataHelper;
 import com.telbeno.sdk.utils.ResourceUtil;
 import com.telbeno.sdk.utils.SharedPreferenceUtil;
 import com.telbeno.sdk.windowmanager.FloatingWindowManager;
 import com.telbeno.standin.StandInServer;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
@@ -56,14 +60,15 @@ public abstract class SdkTestBase {
     public void startServer() throws Exception {
         // the sandbox keeps static state between tests: start each from a fresh SDK
         for (Class<?> c : new Class<?>[]{CommonMrSdk.class, DataCacheHandler.class, DialogManager.class,
-                FloatingWindowManager.class}) {
+                FloatingWindowManager.class, Misc.class, MrPayOrderStatusHandler.class}) {
             for (Field f : c.getDeclaredFields()) {
                 if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
                     f.setAccessible(true);
-                    f.set(null, f.getType() == boolean.class ? false : f.getType() == int.class ? 0 : null);
+                    f.set(null, f.getType().isPrimitive() ? Array.get(Array.newInstance(f.getType(), 1), 0) : null);
                 }
             }
         }
+        MrConstants.OAID = "";
         app = RuntimeEnvironment.getApplication();
         // on a free port of this machine, so that runs side by side don't meet; the setting follows it
         server = new StandInServer(0, MetadataHelper.getShanYanAppKey(app));

@@ -21,7 +21,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.telbeno.common.CommonMrSdk;
-import com.telbeno.common.utils.Misc;
 import com.telbeno.sdk.config.MrConstants;
 import com.telbeno.sdk.dialog.MrPrivacyAgreementDialog;
 import com.telbeno.sdk.dialog.MrShowPrivacyAgreementDialog;
@@ -32,7 +31,6 @@ import com.telbeno.sdk.utils.SharedPreferenceUtil;
 import com.telbeno.sdk.view.floatingwindow.FloatingWindowSmallView;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.UUID;
@@ -158,12 +156,6 @@ public class StartupTest extends SdkTestBase {
 
     @Test
     public void oaidAndIdsOnceInitIsDone() throws Exception {
-        for (String name : new String[]{"isMdidInit", "isCertInit"}) {
-            Field f = Misc.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(null, false);
-        }
-        MrConstants.OAID = "";
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
         startGameToLogin();
         String oaid = UUID.nameUUIDFromBytes("oaid:a1b2c3d4".getBytes(StandardCharsets.UTF_8)).toString();
