@@ -7,7 +7,7 @@ import com.telbeno.sdk.entity.MrError;
 import com.telbeno.sdk.entity.request.RequestPayAdReportData;
 import com.telbeno.sdk.entity.response.ResponsePayAdReportData;
 import com.telbeno.sdk.model.pay.MrPayAdReportModel;
-import com.telbeno.sdk.present.pay.MrPayCallbackPresent;
+import com.telbeno.sdk.present.MrCallbackPresent;
 
 /**
  * 查询订单的广告支付上报状态，回调 report_status（1 已上报 / 0 未上报）
@@ -24,7 +24,7 @@ public class MrPayAdCallbackHandler {
                                        String paramExtra) {
         RequestPayAdReportData request = new RequestPayAdReportData(context, orderNo, goodsId, goodsName, price, roleId,
                 serverId, channel, paramExtra);
-        new MrPayAdReportModel(new MrPayCallbackPresent<>(new MrCallback<ResponsePayAdReportData>() {
+        new MrPayAdReportModel(new MrCallbackPresent<>(new MrCallback<ResponsePayAdReportData>() {
             @Override
             public void onSuccess(ResponsePayAdReportData data) {
                 callback.onSuccess(data.getReportStatus());

@@ -7,7 +7,7 @@ import com.telbeno.sdk.entity.MrError;
 import com.telbeno.sdk.entity.request.RequestOrderStatusData;
 import com.telbeno.sdk.entity.response.ResponseOrderStatusData;
 import com.telbeno.sdk.model.pay.MrPayOrderStatusModel;
-import com.telbeno.sdk.present.pay.MrPayCallbackPresent;
+import com.telbeno.sdk.present.MrCallbackPresent;
 
 /**
  * 查询本地保存的订单：已支付的回调支付金额并从表中删除，未支付的保留到下次查询
@@ -35,7 +35,7 @@ public class MrPayOrderStatusHandler {
     public void work() {
         final MrPayOrderDBHandler db = new MrPayOrderDBHandler(mCtx);
         for (final String cno : db.queryPayOrders()) {
-            MrPayCallbackPresent<ResponseOrderStatusData> present = new MrPayCallbackPresent<>(new MrCallback<ResponseOrderStatusData>() {
+            MrCallbackPresent<ResponseOrderStatusData> present = new MrCallbackPresent<>(new MrCallback<ResponseOrderStatusData>() {
                 @Override
                 public void onSuccess(ResponseOrderStatusData data) {
                     if (data.getStatus() == 1) {

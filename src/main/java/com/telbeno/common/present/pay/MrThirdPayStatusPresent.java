@@ -8,13 +8,12 @@ import com.telbeno.sdk.callback.MrCallback;
 import com.telbeno.sdk.entity.MrError;
 import com.telbeno.sdk.entity.MrPayEntity;
 import com.telbeno.sdk.entity.response.ResponseData;
-import com.telbeno.sdk.present.MrBasePresent;
-import com.telbeno.sdk.view.MrBaseView;
+import com.telbeno.sdk.present.MrNoViewPresent;
 
 /**
  * 查询支付方式后按 paystatus 支付
  */
-public class MrThirdPayStatusPresent implements MrBasePresent {
+public class MrThirdPayStatusPresent extends MrNoViewPresent {
     private final Activity mAct;
     private final MrPayEntity mEntity;
     private final MrCallback<Void> mCallback;
@@ -23,23 +22,6 @@ public class MrThirdPayStatusPresent implements MrBasePresent {
         mAct = act;
         mEntity = entity;
         mCallback = callback;
-    }
-
-    @Override
-    public void attachView(MrBaseView view) {
-    }
-
-    @Override
-    public void detachView(MrBaseView view) {
-    }
-
-    @Override
-    public boolean isViewAttached() {
-        return false;
-    }
-
-    @Override
-    public void cancelTask(int taskType) {
     }
 
     @Override

@@ -11,19 +11,18 @@ import com.telbeno.sdk.entity.request.HeartbeatRequestRealnameStateData;
 import com.telbeno.sdk.entity.response.ResponseData;
 import com.telbeno.sdk.entity.response.ResponseHeartbeatRealnameStateData;
 import com.telbeno.sdk.model.realname.MrHeartbeatQueryRealnameStateModel;
-import com.telbeno.sdk.present.MrBasePresent;
+import com.telbeno.sdk.present.MrNoViewPresent;
 import com.telbeno.sdk.utils.MetadataHelper;
 import com.telbeno.sdk.utils.MrLoginTokenUtil;
 import com.telbeno.sdk.utils.SharedPreferenceUtil;
 import com.telbeno.sdk.utils.ToastUtil;
-import com.telbeno.sdk.view.MrBaseView;
 
 /**
  * 查询实名状态，并通过附加的 Dialog 展示结果，不持有页面：
  * 3000 登录后，未实名时弹出 MrRealNameDialog（不可取消）；
  * 3001 用户中心，已实名显示认证结果页，否则显示实名表单。
  */
-public class MrQueryRealnameStatePresent implements MrBasePresent {
+public class MrQueryRealnameStatePresent extends MrNoViewPresent {
     private static final int QUERY_AFTER_LOGIN = 3000;
     private static final int QUERY_USER_CENTER = 3001;
 
@@ -48,26 +47,6 @@ public class MrQueryRealnameStatePresent implements MrBasePresent {
         HeartbeatRequestRealnameStateData request = new HeartbeatRequestRealnameStateData(mActivity, uid,
                 MrLoginTokenUtil.getToken(mActivity), MetadataHelper.getMrGameId(mActivity));
         new MrHeartbeatQueryRealnameStateModel(this, request).executeTask();
-    }
-
-    @Override
-    public void attachView(MrBaseView view) {
-
-    }
-
-    @Override
-    public void detachView(MrBaseView view) {
-
-    }
-
-    @Override
-    public boolean isViewAttached() {
-        return false;
-    }
-
-    @Override
-    public void cancelTask(int taskType) {
-
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.telbeno.sdk.entity.response.ResponseQueryItemData;
 import com.telbeno.sdk.handler.DataCacheHandler;
 import com.telbeno.sdk.handler.MrPayOrderDBHandler;
 import com.telbeno.sdk.model.pay.MrPayOrderStatusModel;
-import com.telbeno.sdk.present.pay.MrPayCallbackPresent;
+import com.telbeno.sdk.present.MrCallbackPresent;
 import com.telbeno.sdk.present.pay.MrPayPresent;
 import com.telbeno.sdk.ui.activity.MrPayActivity;
 import com.telbeno.sdk.utils.MrLoginTokenUtil;
@@ -116,7 +116,7 @@ public class MrPayLayout extends MrBaseLayout {
     }
 
     private void queryOrderStatus(String cno) {
-        MrPayCallbackPresent<ResponseOrderStatusData> present = new MrPayCallbackPresent<>(new MrCallback<ResponseOrderStatusData>() {
+        MrCallbackPresent<ResponseOrderStatusData> present = new MrCallbackPresent<>(new MrCallback<ResponseOrderStatusData>() {
             @Override
             public void onSuccess(ResponseOrderStatusData data) {
                 if (data.getStatus() == 1) {
