@@ -273,8 +273,7 @@ public class PayTest extends SdkTestBase {
     public void errorReportsAndResendAfterOutage() throws Exception {
         startGameToLogin();
         ErrorCatchHandler.getInstance().postService(new MrError(500, "boom"), "test");
-        waitFor(() -> server.reports("error").size() == 1);
-
+        waitFor(() -> server.reports("error").toString().contains("boom"));
 
         server.stop();
         ErrorCatchHandler.getInstance().postService(new MrError(501, "offline"), "test");
