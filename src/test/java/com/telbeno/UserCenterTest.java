@@ -141,7 +141,7 @@ public class UserCenterTest extends SdkTestBase {
         waitFor(() -> ucTexts(uc).startsWith("返回 | 绑定手机"));
         type(uc, "user_center_code_phone", "13800000006");
         tap(uc, "user_center_code_send");
-        waitFor(() -> server.lastCode("13800000006") != null);
+        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         type(uc, "user_center_code_code", "000000".equals(server.lastCode("13800000006")) ? "111111" : "000000");
         type(uc, "user_center_code_password", "pw1234");
         tap(uc, "user_center_code_ok");
@@ -162,7 +162,7 @@ public class UserCenterTest extends SdkTestBase {
         click("login_phone_login");
         type("login_phone", "13900000009");
         click("login_get_code");
-        waitFor(() -> server.lastCode("13900000009") != null);
+        waitFor(() -> texts(login.getWindow().getDecorView()).contains("验证码已发送"));
         type(login, "login_code", server.lastCode("13900000009"));
         tap(login, "login_submit");
         waitForEvent("login ok");
