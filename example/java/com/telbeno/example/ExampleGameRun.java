@@ -6,11 +6,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.telbeno.SdkTestBase;
 import com.telbeno.sdk.dialog.MrGameBroadcastDialog;
 import com.telbeno.sdk.dialog.MrRealNameDialog;
+import com.telbeno.sdk.dialog.MrUserCenterDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -58,6 +60,20 @@ public class ExampleGameRun extends SdkTestBase {
         waitFor(() -> !dialog().isShowing());
         System.out.println("[example] real name sent; toast: " + ShadowToast.getTextOfLatestToast());
 
+        View small = floatingWindow("FloatingWindowSmallView");
+        small.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        small.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 21, 21, 0));
+        idle(10);
+        View big = floatingWindow("FloatingWindowBigView");
+        System.out.println("[example] the player taps the floating window\n          showing FloatingWindowBigView: " + texts(big));
+        view(big, "floating_big_center").performClick();
+        waitFor(() -> showing(MrUserCenterDialog.class) != null
+                && texts(dialog().getWindow().getDecorView()).contains("版本号"));
+        show("the player opens the user center");
+        click("user_center_mine_back");
+        idle(10);
+        System.out.println("[example] user center closed; floating window: " + floatingWindows());
+
         game.enterGame("hero");
         waitFor(() -> !server.reports("role").isEmpty());
         System.out.println("[example] role reported: " + server.reports("role").get(0));
@@ -97,6 +113,15 @@ public class ExampleGameRun extends SdkTestBase {
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
         idle(10);
+    }
+
+    private View floatingWindow(String simpleName) {
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(game.getWindowManager())).getViews()) {
+            if (v.getClass().getSimpleName().equals(simpleName)) {
+                return v;
+            }
+        }
+        throw new AssertionError("no " + simpleName);
     }
 
     private String floatingWindows() {
