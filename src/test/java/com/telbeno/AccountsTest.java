@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.database.DatabaseUtils;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Environment;
@@ -152,11 +153,8 @@ public class AccountsTest extends SdkTestBase {
         assertFalse(first.getToken().isEmpty());
         assertEquals(first.getToken(), MrLoginTokenUtil.getToken(app));
         assertEquals(MrThirdConstants.THIRD_ACTIVATE_FLAG, SdCardFileHelper.getContent(app, "telbeno/.activate_flag"));
-        boolean saved = false;
-        for (MrUserInfoDbHelper.AccountInfoEntity e : new MrUserInfoDbHelper(app).queryAllAccountInfo()) {
-            saved |= e.getUid().equals(first.getUid()) && e.getUsername().equals("hero01");
-        }
-        assertTrue(saved);
+        assertEquals("hero01", DatabaseUtils.stringForQuery(new MrUserInfoDbHelper(app).getReadableDatabase(),
+                "SELECT username FROM account_info WHERE uid = ?", new String[]{first.getUid()}));
 
         logOut();
         reopenLogin();

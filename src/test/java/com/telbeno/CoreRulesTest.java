@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+
 import com.sun.net.httpserver.HttpServer;
 import com.telbeno.sdk.config.MrConstants;
 import com.telbeno.sdk.entity.MrError;
@@ -127,12 +130,12 @@ public class CoreRulesTest extends SdkTestBase {
         accounts.insertAccountInfo(new MrUserInfoDbHelper.AccountInfoEntity("100001", "alice", "", "pw1"));
         accounts.insertAccountInfo(new MrUserInfoDbHelper.AccountInfoEntity("100002", "bob", "13800000000", "pw2"));
         accounts.insertAccountInfo(new MrUserInfoDbHelper.AccountInfoEntity("100001", "alice", "13900000000", "pw3"));
-        List<MrUserInfoDbHelper.AccountInfoEntity> list = accounts.queryAllAccountInfo();
-        assertEquals(2, list.size());
-        assertEquals("100001", list.get(0).getUid());
-        assertEquals("13900000000", list.get(0).getPhone());
-        assertEquals("pw3", list.get(0).getPassword());
-        assertEquals("bob", list.get(1).getUsername());
+        SQLiteDatabase db = accounts.getReadableDatabase();
+        assertEquals(2, DatabaseUtils.queryNumEntries(db, "account_info"));
+        assertEquals("13900000000|pw3", DatabaseUtils.stringForQuery(db,
+                "SELECT phone || '|' || password FROM account_info WHERE uid = ?", new String[]{"100001"}));
+        assertEquals("bob", DatabaseUtils.stringForQuery(db,
+                "SELECT username FROM account_info WHERE uid = ?", new String[]{"100002"}));
 
         MrPayOrderDBHandler orders = new MrPayOrderDBHandler(app);
         orders.insertPayOrder(new MrPayOrderDBHandler.PayOrderEntity("100001", "c1"));

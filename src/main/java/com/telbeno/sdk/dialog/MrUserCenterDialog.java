@@ -22,7 +22,6 @@ public class MrUserCenterDialog extends MrBaseDialog {
     private final View mRedDot;
     private MrBaseLayout mCurrentPage;
     private UserCenterMineLayout mMinePage;
-    private UserCenterPhoneCodeLayout mModifyPwdPage;
     private UserCenterPhoneCodeLayout mBindPhonePage;
     private UserCenterMessageLayout mMessagePage;
     private UserCenterRealNameLayout mRealNamePage;
@@ -71,10 +70,7 @@ public class MrUserCenterDialog extends MrBaseDialog {
      * 修改密码：向已绑定的手机发验证码，再设新密码
      */
     public void showModifyPassword(String phone) {
-        if (mModifyPwdPage == null) {
-            mModifyPwdPage = new UserCenterPhoneCodeLayout(mAct, this, phone);
-        }
-        showPage(mModifyPwdPage);
+        showPage(new UserCenterPhoneCodeLayout(mAct, this, phone));
     }
 
     /**

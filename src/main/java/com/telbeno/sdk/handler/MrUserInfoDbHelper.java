@@ -2,12 +2,9 @@ package com.telbeno.sdk.handler;
 
 import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 本地保存登录过的账号
@@ -43,28 +40,6 @@ public class MrUserInfoDbHelper extends SQLiteOpenHelper {
         } finally {
             close();
         }
-    }
-
-    /**
-     * @return 所有账号，最近保存的在前（REPLACE 会删旧行再插入，rowid 最大即最新）
-     */
-    public List<AccountInfoEntity> queryAllAccountInfo() {
-        List<AccountInfoEntity> list = new ArrayList<>();
-        Cursor cursor = null;
-        try {
-            cursor = getReadableDatabase().query(TABLE, new String[]{"uid", "username", "phone", "password"},
-                    null, null, null, null, "rowid DESC");
-            while (cursor.moveToNext()) {
-                list.add(new AccountInfoEntity(cursor.getString(0), cursor.getString(1),
-                        cursor.getString(2), cursor.getString(3)));
-            }
-        } finally {
-            if (cursor != null) {
-                cursor.close();
-            }
-            close();
-        }
-        return list;
     }
 
     public static class AccountInfoEntity {

@@ -30,7 +30,7 @@ public class RequestMessageDetailData extends RequestData {
         MrRequestMap params = super.buildRequestParams();
         params.put("msg_id", msgId);
         params.put("flag", flag);
-        params.put("time", time);
+        params.put("msg_time", time);
         return params;
     }
 }
