@@ -30,11 +30,17 @@ public abstract class MrBaseLayout implements MrBaseView, View.OnClickListener {
 
     protected abstract void initPresenter();
 
-    protected abstract void saveState();
+    /**
+     * 离开页面前保存输入；视图保留输入的页面无需另存
+     */
+    protected void saveState() {
+    }
 
-    protected abstract void restoreState();
+    protected void restoreState() {
+    }
 
-    protected abstract void onLoadingDialogCancel();
+    protected void onLoadingDialogCancel() {
+    }
 
     @Override
     public void showLoading() {

@@ -9,28 +9,27 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.telbeno.sdk.callback.MrCallback;
 import com.telbeno.sdk.entity.MrError;
 import com.telbeno.sdk.entity.request.RequestRebateData;
 import com.telbeno.sdk.entity.response.ResponseActivateData;
-import com.telbeno.sdk.entity.response.ResponseData;
 import com.telbeno.sdk.entity.response.ResponseRebateData;
 import com.telbeno.sdk.handler.DataCacheHandler;
 import com.telbeno.sdk.model.rebate.MrRebateModel;
 import com.telbeno.sdk.modules.rebate.view.RebateTaskAdapter;
-import com.telbeno.sdk.present.MrBasePresent;
+import com.telbeno.sdk.present.MrCallbackPresent;
 import com.telbeno.sdk.ui.activity.CustomerServiceActivity;
 import com.telbeno.sdk.ui.manager.AppManager;
 import com.telbeno.sdk.utils.ResourceUtil;
 import com.telbeno.sdk.utils.SharedPreferenceUtil;
 import com.telbeno.sdk.utils.ToastUtil;
-import com.telbeno.sdk.view.MrBaseView;
 import com.telbeno.sdk.windowmanager.FloatingWindowManager;
 
 /**
  * 点开小悬浮窗后的全屏菜单，贴在小悬浮窗所在的一侧：用户中心、客服、VIP、返利任务、收起。
  * 点菜单外面与“收起”一样回到小悬浮窗。返利任务的请求结果直接交给本 View（它兼作 present）。
  */
-public class FloatingWindowBigView extends LinearLayout implements View.OnClickListener, MrBasePresent {
+public class FloatingWindowBigView extends LinearLayout implements View.OnClickListener {
     private final Activity mAct;
     private final View mCenter;
     private final View mService;
@@ -96,7 +95,19 @@ public class FloatingWindowBigView extends LinearLayout implements View.OnClickL
             AppManager.getInstance().readyGo(mAct, CustomerServiceActivity.class, bundle);
             FloatingWindowManager.finish(mAct);
         } else if (v == mRebate) {
-            new MrRebateModel(this, new RequestRebateData(mAct, SharedPreferenceUtil.getUserId(mAct))).executeTask();
+            new MrRebateModel(new MrCallbackPresent<>(new MrCallback<ResponseRebateData>() {
+                @Override
+                public void onSuccess(ResponseRebateData data) {
+                    mRebateList.setAdapter(new RebateTaskAdapter(mAct, ResourceUtil.getLayoutIdentifier(mAct,
+                            "telbeno_rebate_task_item"), data.getTasks()));
+                    mRebateList.setVisibility(VISIBLE);
+                }
+
+                @Override
+                public void onFail(MrError error) {
+                    ToastUtil.showRawMsg(mAct, error.getMsg());
+                }
+            }), new RequestRebateData(mAct, SharedPreferenceUtil.getUserId(mAct))).executeTask();
         } else {
             backToSmallWindow();
         }
@@ -105,34 +116,5 @@ public class FloatingWindowBigView extends LinearLayout implements View.OnClickL
     private void backToSmallWindow() {
         FloatingWindowManager.removeBigWindow(mAct);
         FloatingWindowManager.uiThreadCreateSmallWindow(mAct);
-    }
-
-    @Override
-    public void onModelSuccess(ResponseData response) {
-        mRebateList.setAdapter(new RebateTaskAdapter(mAct,
-                ResourceUtil.getLayoutIdentifier(mAct, "telbeno_rebate_task_item"), ((ResponseRebateData) response).getTasks()));
-        mRebateList.setVisibility(VISIBLE);
-    }
-
-    @Override
-    public void onModelFail(MrError error) {
-        ToastUtil.showRawMsg(mAct, error.getMsg());
-    }
-
-    @Override
-    public void attachView(MrBaseView view) {
-    }
-
-    @Override
-    public void detachView(MrBaseView view) {
-    }
-
-    @Override
-    public boolean isViewAttached() {
-        return true;
-    }
-
-    @Override
-    public void cancelTask(int taskType) {
     }
 }

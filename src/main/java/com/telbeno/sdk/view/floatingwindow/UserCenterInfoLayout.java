@@ -88,16 +88,4 @@ public class UserCenterInfoLayout extends MrBaseLayout {
     public void onPresentError(int requestCode, MrError error) {
         mTextView.setText(error.getMsg());
     }
-
-    @Override
-    protected void saveState() {
-    }
-
-    @Override
-    protected void restoreState() {
-    }
-
-    @Override
-    protected void onLoadingDialogCancel() {
-    }
 }

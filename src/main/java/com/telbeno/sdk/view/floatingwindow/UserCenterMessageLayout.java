@@ -104,17 +104,4 @@ public class UserCenterMessageLayout extends MrBaseLayout implements AdapterView
     public void onPresentError(int requestCode, MrError error) {
         ToastUtil.showRawMsg(mCtx, error.getMsg());
     }
-
-    @Override
-    protected void saveState() {
-        // 列表与内容留在保留的 mLayoutView 里
-    }
-
-    @Override
-    protected void restoreState() {
-    }
-
-    @Override
-    protected void onLoadingDialogCancel() {
-    }
 }

@@ -126,15 +126,6 @@ public class UserCenterPhoneCodeLayout extends MrBaseLayout {
     }
 
     @Override
-    protected void saveState() {
-        // 输入留在保留的 mLayoutView 里，无需另存
-    }
-
-    @Override
-    protected void restoreState() {
-    }
-
-    @Override
     protected void onLoadingDialogCancel() {
         // 只有修改密码的请求会显示加载框
         if (mPwdPresent != null) {

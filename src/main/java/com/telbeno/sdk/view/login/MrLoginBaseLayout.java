@@ -136,13 +136,4 @@ public abstract class MrLoginBaseLayout<P extends MrBasePresent> extends MrBaseL
     protected void onLoadingDialogCancel() {
         mPresent.cancelTask(mTask);
     }
-
-    /* 输入随保留的视图留存，无需另存 */
-    @Override
-    protected void saveState() {
-    }
-
-    @Override
-    protected void restoreState() {
-    }
 }

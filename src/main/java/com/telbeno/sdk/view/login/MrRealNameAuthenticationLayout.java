@@ -93,19 +93,4 @@ public class MrRealNameAuthenticationLayout extends MrBaseLayout {
             ToastUtil.showRawMsg(mCtx, realnameData.getMsg());
         }
     }
-
-    @Override
-    protected void saveState() {
-
-    }
-
-    @Override
-    protected void restoreState() {
-
-    }
-
-    @Override
-    protected void onLoadingDialogCancel() {
-
-    }
 }

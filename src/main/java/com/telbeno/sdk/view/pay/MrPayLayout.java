@@ -148,12 +148,4 @@ public class MrPayLayout extends MrBaseLayout {
     protected void onLoadingDialogCancel() {
         mPresent.cancelTask(mTask);
     }
-
-    @Override
-    protected void saveState() {
-    }
-
-    @Override
-    protected void restoreState() {
-    }
 }
