@@ -418,8 +418,6 @@ public class StandInServer {
                 Order o = orders.get(v(p, "order_no"));
                 return ok("report_status", o != null && o.status == 1 ? "1" : "0");
             }
-            case "pay/payStatus":
-                return ok("paystatus", "1");
             case "pay/response":
                 return report("payResult", p);
             case "role/report":
@@ -432,8 +430,8 @@ public class StandInServer {
                 a = find("uid", v(p, "uid"));
                 int paid = a == null ? 0 : a.paidCents;
                 JSONArray tasks = new JSONArray();
-                tasks.put(new JSONObject(map("money", "6", "condition", "累计充值6元", "state", paid >= 600 ? "1" : "0")));
-                tasks.put(new JSONObject(map("money", "30", "condition", "累计充值30元", "state", paid >= 3000 ? "1" : "0")));
+                tasks.put(new JSONObject(map("reward", "6", "desc", "累计充值6元", "status", paid >= 600 ? "1" : "2")));
+                tasks.put(new JSONObject(map("reward", "30", "desc", "累计充值30元", "status", paid >= 3000 ? "1" : "2")));
                 return ok("tasks", tasks.toString());
             }
             default:

@@ -8,8 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 返利任务。服务端的 money / condition / state（1 已达成，0 未达成）换成 RebateTaskAdapter 读的
- * reward / desc / status（1 已完成，2 未完成）
+ * 返利任务：reward / desc / status（1 已完成，2 未完成），RebateTaskAdapter 照此读
  */
 public class ResponseRebateData extends ResponseData {
     private List<JSONObject> tasks;
@@ -24,11 +23,7 @@ public class ResponseRebateData extends ResponseData {
         try {
             JSONArray array = new JSONArray(data.optString("tasks", "[]"));
             for (int i = 0; i < array.length(); i++) {
-                JSONObject task = array.getJSONObject(i);
-                tasks.add(new JSONObject()
-                        .put("reward", task.optString("money"))
-                        .put("desc", task.optString("condition"))
-                        .put("status", task.optInt("state") == 1 ? 1 : 2));
+                tasks.add(array.getJSONObject(i));
             }
         } catch (JSONException e) {
             e.printStackTrace();
