@@ -3,7 +3,7 @@ package com.telbeno.sdk.entity.response;
 import org.json.JSONObject;
 
 /**
- * 消息详情
+ * 标题与正文：消息详情，也是用户协议
  */
 public class ResponseMessageDetailData extends ResponseData {
     private String title;

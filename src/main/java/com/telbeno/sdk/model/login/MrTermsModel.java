@@ -2,7 +2,7 @@ package com.telbeno.sdk.model.login;
 
 import com.telbeno.sdk.entity.request.RequestTermsData;
 import com.telbeno.sdk.entity.response.ResponseData;
-import com.telbeno.sdk.entity.response.ResponseTermsData;
+import com.telbeno.sdk.entity.response.ResponseMessageDetailData;
 import com.telbeno.sdk.model.MrBaseModel;
 import com.telbeno.sdk.present.MrBasePresent;
 
@@ -17,6 +17,6 @@ public class MrTermsModel extends MrBaseModel {
 
     @Override
     protected ResponseData parseResponse(String rawResponse) {
-        return new ResponseTermsData(rawResponse);
+        return new ResponseMessageDetailData(rawResponse);
     }
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.telbeno.sdk.dialog.MrLoginDialog;
 import com.telbeno.sdk.entity.response.ResponseData;
-import com.telbeno.sdk.entity.response.ResponseTermsData;
+import com.telbeno.sdk.entity.response.ResponseMessageDetailData;
 import com.telbeno.sdk.present.login.MrTermsPresent;
 
 /**
@@ -39,7 +39,7 @@ public class MrTermsLayout extends MrLoginBaseLayout<MrTermsPresent> {
 
     @Override
     public void onPresentSuccess(int requestCode, ResponseData data) {
-        ResponseTermsData terms = (ResponseTermsData) data;
+        ResponseMessageDetailData terms = (ResponseMessageDetailData) data;
         mTitle.setText(terms.getTitle());
         mContent.setText(terms.getContent());
     }
