@@ -25,12 +25,12 @@ import com.telbeno.sdk.view.login.MrSwitchByPhoneLayout;
  */
 public class MrLoginDialog extends MrBaseDialog {
     private final ViewGroup mContainer;
-    private MrCallback mCallback;
+    private MrCallback<? extends ResponseData> mCallback;
     private MrBaseLayout mPage;
     /* 从登录页打开时的登录页，其他页面返回到这里；单独打开的绑定、切换页面没有 */
     private MrBaseLayout mLoginPage;
 
-    private MrLoginDialog(Activity act, MrCallback callback) {
+    private MrLoginDialog(Activity act, MrCallback<? extends ResponseData> callback) {
         super(act, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         mCallback = callback;
         setContentView(ResourceUtil.getLayoutIdentifier(act, "telbeno_login_dialog"));
@@ -40,7 +40,7 @@ public class MrLoginDialog extends MrBaseDialog {
             @Override
             public void onCancel(DialogInterface dialog) {
                 if (mCallback != null) {
-                    MrCallback callback = mCallback;
+                    MrCallback<? extends ResponseData> callback = mCallback;
                     mCallback = null;
                     callback.onFail(MrConstants.CANCEL_ERROR);
                 }
@@ -128,7 +128,7 @@ public class MrLoginDialog extends MrBaseDialog {
     @SuppressWarnings("unchecked")
     public void success(ResponseData data) {
         if (mCallback != null) {
-            MrCallback callback = mCallback;
+            MrCallback<ResponseData> callback = (MrCallback<ResponseData>) mCallback;
             mCallback = null;
             dismiss();
             callback.onSuccess(data);

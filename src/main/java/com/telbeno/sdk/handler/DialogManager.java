@@ -2,8 +2,6 @@ package com.telbeno.sdk.handler;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -58,25 +56,15 @@ public class DialogManager {
     /**
      * 弹框入队，由 {@link #showDialogs()} 显示
      */
-    public void addDialog(final Dialog dialog) {
-        runOnMain(new Runnable() {
-            @Override
-            public void run() {
-                mQueue.add(dialog);
-            }
-        });
+    public void addDialog(Dialog dialog) {
+        mQueue.add(dialog);
     }
 
     /**
      * 显示队首的弹框，它关闭后再显示下一个；已有弹框显示时什么也不做
      */
     public void showDialogs() {
-        runOnMain(new Runnable() {
-            @Override
-            public void run() {
-                showNext();
-            }
-        });
+        showNext();
     }
 
     private void showNext() {
@@ -91,13 +79,5 @@ public class DialogManager {
             }
         });
         mShowing.show();
-    }
-
-    private void runOnMain(Runnable r) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            r.run();
-        } else {
-            new Handler(Looper.getMainLooper()).post(r);
-        }
     }
 }

@@ -65,10 +65,6 @@ public class SharedPreferenceUtil {
         putString(context, KEY_USERNAME, username);
     }
 
-    public static String getPassword(Context context) {
-        return getString(context, KEY_PASSWORD);
-    }
-
     public static void putPassword(Context context, String password) {
         putString(context, KEY_PASSWORD, password);
     }

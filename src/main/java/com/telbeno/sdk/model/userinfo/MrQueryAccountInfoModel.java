@@ -13,7 +13,7 @@ import com.telbeno.sdk.utils.ToastUtil;
 import com.telbeno.sdk.windowmanager.FloatingWindowManager;
 
 /**
- * 查询累计充值；不带 present 时（悬浮窗的客服入口）自己带着金额打开客服页
+ * 查询累计充值，自己带着金额打开客服页（悬浮窗的客服入口，不带 present）
  */
 public class MrQueryAccountInfoModel extends MrBaseModel {
 
@@ -28,9 +28,7 @@ public class MrQueryAccountInfoModel extends MrBaseModel {
 
     @Override
     protected void onSuccess(ResponseData response) {
-        if (mPresent != null) {
-            super.onSuccess(response);
-        } else if (mCtx instanceof Activity) {
+        if (mCtx instanceof Activity) {
             FloatingWindowManager.showCustomerServiceWindow((Activity) mCtx, ((ResponseAccountInfoData) response).getTotalPay());
         }
     }
@@ -38,8 +36,6 @@ public class MrQueryAccountInfoModel extends MrBaseModel {
     @Override
     protected void onFail(MrError error) {
         super.onFail(error);
-        if (mPresent == null) {
-            ToastUtil.showRawMsg(mCtx, error.getMsg());
-        }
+        ToastUtil.showRawMsg(mCtx, error.getMsg());
     }
 }

@@ -2,6 +2,7 @@ package com.telbeno.sdk.ui.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
 import android.view.Window;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -19,7 +20,12 @@ public class CustomerServiceActivity extends Activity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(ResourceUtil.getLayoutIdentifier(this, "telbeno_customer_service_view"));
-        findViewById(ResourceUtil.getIdIdentifier(this, "telbeno_close")).setOnClickListener(v -> finish());
+        findViewById(ResourceUtil.getIdIdentifier(this, "telbeno_close")).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         mWebView = findViewById(ResourceUtil.getIdIdentifier(this, "telbeno_contact_us_webview"));
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setDomStorageEnabled(true);

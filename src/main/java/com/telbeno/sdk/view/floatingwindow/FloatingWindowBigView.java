@@ -27,7 +27,7 @@ import com.telbeno.sdk.windowmanager.FloatingWindowManager;
 
 /**
  * 点开小悬浮窗后的全屏菜单，贴在小悬浮窗所在的一侧：用户中心、客服、VIP、返利任务、收起。
- * 点菜单外面与“收起”一样回到小悬浮窗。返利任务的请求结果直接交给本 View（它兼作 present）。
+ * 点菜单外面与“收起”一样回到小悬浮窗。
  */
 public class FloatingWindowBigView extends LinearLayout implements View.OnClickListener {
     private final Activity mAct;
