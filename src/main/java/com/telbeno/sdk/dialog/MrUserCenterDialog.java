@@ -53,8 +53,8 @@ public class MrUserCenterDialog extends MrBaseDialog {
         page.init();
     }
 
-    private UserCenterInfoLayout showInfo(String title, String text, boolean logout) {
-        UserCenterInfoLayout page = new UserCenterInfoLayout(mAct, this, title, text, logout);
+    private UserCenterInfoLayout showInfo(String titleName, String text, boolean logout) {
+        UserCenterInfoLayout page = new UserCenterInfoLayout(mAct, this, str(titleName), text, logout);
         showPage(page);
         return page;
     }
@@ -88,15 +88,16 @@ public class MrUserCenterDialog extends MrBaseDialog {
     }
 
     public void showBindPhoneSuccess(String phone) {
-        showInfo("账号安全", "已绑定手机：" + mask(phone, 3, 4), false);
+        showInfo("telbeno_uc_account_safe", str("telbeno_uc_phone_info", mask(phone, 3, 4)), false);
     }
 
     public void showLogout(String username) {
-        showInfo("切换账号", "当前账号：" + (TextUtils.isEmpty(username) ? "游客" : username), true);
+        showInfo("telbeno_login_switch", str("telbeno_uc_account_info",
+                TextUtils.isEmpty(username) ? str("telbeno_uc_guest") : username), true);
     }
 
     public void showWxCode() {
-        showInfo("微信公众号", "加载中…", false).queryWxCode();
+        showInfo("telbeno_uc_wechat", str("telbeno_uc_loading"), false).queryWxCode();
     }
 
     public void showMessageList() {
@@ -114,8 +115,8 @@ public class MrUserCenterDialog extends MrBaseDialog {
     }
 
     public void showRealNameAuthSuccess(String realname, String idcardnum) {
-        showInfo("实名认证", "已完成实名认证\n姓名：" + mask(realname, 0, 1)
-                + "\n身份证号：" + mask(idcardnum, 4, 4), false);
+        showInfo("telbeno_real_name_title", str("telbeno_uc_real_name_info",
+                mask(realname, 0, 1), mask(idcardnum, 4, 4)), false);
     }
 
     @Override
@@ -125,6 +126,13 @@ public class MrUserCenterDialog extends MrBaseDialog {
         } else {
             super.onBackPressed();
         }
+    }
+
+    /**
+     * 按名字取字符串资源，带参数时按格式填入
+     */
+    private String str(String name, Object... args) {
+        return String.format(ResourceUtil.findStringByName(mAct, name), args);
     }
 
     /**

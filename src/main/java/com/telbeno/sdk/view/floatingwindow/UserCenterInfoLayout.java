@@ -81,7 +81,8 @@ public class UserCenterInfoLayout extends MrBaseLayout {
     @Override
     public void onPresentSuccess(int requestCode, ResponseData data) {
         ResponseWxCodeData wx = (ResponseWxCodeData) data;
-        mTextView.setText("关注公众号「" + wx.getWxName() + "」\n礼包码：" + wx.getWxCode());
+        mTextView.setText(String.format(ResourceUtil.findStringByName(mCtx, "telbeno_uc_wx_info"),
+                wx.getWxName(), wx.getWxCode()));
     }
 
     @Override

@@ -88,8 +88,9 @@ public class UserCenterMessageLayout extends MrBaseLayout implements AdapterView
         if (requestCode == MrMessagePresent.GET_MESSAGE_LIST) {
             mMessages = ((ResponseMessageListData) data).getList();
             List<String> titles = new ArrayList<>();
+            String unread = ResourceUtil.findStringByName(mCtx, "telbeno_uc_unread");
             for (JSONObject message : mMessages) {
-                titles.add((message.optInt("read") == 1 ? "" : "[未读] ") + message.optString("title"));
+                titles.add((message.optInt("read") == 1 ? "" : unread) + message.optString("title"));
             }
             mListView.setAdapter(new ArrayAdapter<>(mListView.getContext(), android.R.layout.simple_list_item_1, titles));
         } else if (requestCode == MrMessagePresent.GET_MESSAGE_DETAIL) {

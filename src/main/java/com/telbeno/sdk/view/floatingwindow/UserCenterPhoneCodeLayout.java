@@ -47,7 +47,8 @@ public class UserCenterPhoneCodeLayout extends MrBaseLayout {
     protected void initView() {
         if (mLayoutView == null) {
             mLayoutView = ResourceUtil.inflateById(mCtx, ResourceUtil.getLayoutIdentifier(mCtx, "telbeno_user_center_phone_code"));
-            ((TextView) ResourceUtil.findViewByName(mLayoutView, "user_center_code_title")).setText(mPhone == null ? "绑定手机" : "修改密码");
+            ((TextView) ResourceUtil.findViewByName(mLayoutView, "user_center_code_title")).setText(ResourceUtil.findStringByName(mCtx,
+                    mPhone == null ? "telbeno_uc_bind_phone" : "telbeno_uc_modify_pwd"));
             mPhoneEt = (EditText) ResourceUtil.findViewByName(mLayoutView, "user_center_code_phone");
             mCodeEt = (EditText) ResourceUtil.findViewByName(mLayoutView, "user_center_code_code");
             mPwdEt = (EditText) ResourceUtil.findViewByName(mLayoutView, "user_center_code_password");
@@ -111,12 +112,12 @@ public class UserCenterPhoneCodeLayout extends MrBaseLayout {
             SharedPreferenceUtil.putPassword(mCtx, mPwdEt.getText().toString().trim());
             mDialog.showBindPhoneSuccess(bindData.getPhone());
         } else if (requestCode == 12) {
-            ToastUtil.showRawMsg(mCtx, "密码已修改");
+            ToastUtil.show(mCtx, "telbeno_uc_pwd_modified");
             mCodeEt.setText("");
             mPwdEt.setText("");
             mDialog.showMine();
         } else {
-            ToastUtil.showRawMsg(mCtx, "验证码已发送");
+            ToastUtil.show(mCtx, "telbeno_login_code_sent");
         }
     }
 
