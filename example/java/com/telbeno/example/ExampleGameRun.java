@@ -16,6 +16,7 @@ import com.telbeno.sdk.dialog.MrUserCenterDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -29,7 +30,10 @@ public class ExampleGameRun extends SdkTestBase {
     @Test
     public void playTheGame() {
         startGame(false, false);
-        show("game started");
+        // the splash shows in onCreate and a timer closes it after 1.5 s, which a slow start may already have passed
+        Dialog splash = ShadowDialog.getShownDialogs().get(0);
+        System.out.println("[example] game started\n          shown " + splash.getClass().getSimpleName() + ": "
+                + texts(splash.getWindow().getDecorView()));
         idle(3000);
         show("after 3 s");
         click("btn_agree");
