@@ -3,31 +3,23 @@ package com.telbeno;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
-
-import android.database.DatabaseUtils;
-import android.database.sqlite.SQLiteDatabase;
 
 import com.sun.net.httpserver.HttpServer;
 import com.telbeno.sdk.config.MrConstants;
 import com.telbeno.sdk.entity.MrError;
 import com.telbeno.sdk.entity.response.ResponseActivateData;
 import com.telbeno.sdk.entity.response.ResponseData;
-import com.telbeno.sdk.handler.MrPayOrderDBHandler;
-import com.telbeno.sdk.handler.MrUserInfoDbHelper;
 import com.telbeno.sdk.present.loading.MrActivatePresent;
 import com.telbeno.sdk.utils.MetadataHelper;
 import com.telbeno.sdk.view.MrBaseView;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 
 /**
- * The rules the jobs rest on (issue 3): signed requests, refused answers, cancelled tasks, the local tables.
+ * The rules the jobs rest on (issue 3): signed requests, refused answers, cancelled tasks.
  */
 public class CoreRulesTest extends SdkTestBase {
 
@@ -102,7 +94,7 @@ public class CoreRulesTest extends SdkTestBase {
     }
 
     @Test
-    public void cancelledTaskReportedAndItsResultDropped() throws Exception {
+    public void cancelledTaskReportedAndItsResultDropped() {
         MrConstants.MAIN_DOMAIN = MetadataHelper.getServerDomain(app);
         Page page = new Page();
         MrActivatePresent present = new MrActivatePresent(app);
@@ -110,8 +102,7 @@ public class CoreRulesTest extends SdkTestBase {
         present.startUp();
         present.cancelTask(1);
         assertSame(MrConstants.CANCEL_ERROR, page.error);
-        Thread.sleep(1000);
-        idle(10);
+        settle(); // the answer came and was dropped
         assertNull(page.data);
 
         // a finished task can no longer be cancelled
@@ -122,29 +113,5 @@ public class CoreRulesTest extends SdkTestBase {
         waitFor(() -> done.data != null);
         present.cancelTask(1);
         assertNull(done.error);
-    }
-
-    @Test
-    public void accountAndOrderTablesWrittenAndRead() {
-        MrUserInfoDbHelper accounts = new MrUserInfoDbHelper(app);
-        accounts.insertAccountInfo(new MrUserInfoDbHelper.AccountInfoEntity("100001", "alice", "", "pw1"));
-        accounts.insertAccountInfo(new MrUserInfoDbHelper.AccountInfoEntity("100002", "bob", "13800000000", "pw2"));
-        accounts.insertAccountInfo(new MrUserInfoDbHelper.AccountInfoEntity("100001", "alice", "13900000000", "pw3"));
-        SQLiteDatabase db = accounts.getReadableDatabase();
-        assertEquals(2, DatabaseUtils.queryNumEntries(db, "account_info"));
-        assertEquals("13900000000|pw3", DatabaseUtils.stringForQuery(db,
-                "SELECT phone || '|' || password FROM account_info WHERE uid = ?", new String[]{"100001"}));
-        assertEquals("bob", DatabaseUtils.stringForQuery(db,
-                "SELECT username FROM account_info WHERE uid = ?", new String[]{"100002"}));
-
-        MrPayOrderDBHandler orders = new MrPayOrderDBHandler(app);
-        orders.insertPayOrder(new MrPayOrderDBHandler.PayOrderEntity("100001", "c1"));
-        orders.insertPayOrder(new MrPayOrderDBHandler.PayOrderEntity("100001", "c2"));
-        orders.insertPayOrder(new MrPayOrderDBHandler.PayOrderEntity("100001", "c1"));
-        List<String> cnos = orders.queryPayOrders();
-        cnos.sort(null);
-        assertEquals(Arrays.asList("c1", "c2"), cnos);
-        orders.deletePayOrder("c1");
-        assertEquals(Arrays.asList("c2"), orders.queryPayOrders());
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -17,7 +18,6 @@ import android.webkit.WebView;
 import com.telbeno.common.CommonMrSdk;
 import com.telbeno.common.entity.request.ThirdRequestPayResultData;
 import com.telbeno.common.entity.response.ThirdResponsePayData;
-import com.telbeno.sdk.callback.MrCallback;
 import com.telbeno.sdk.dialog.MrPayDialog;
 import com.telbeno.sdk.entity.MrError;
 import com.telbeno.sdk.entity.MrPayEntity;
@@ -40,7 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 /** Pay (dialog, page, order status, third-pay route), role data, pay-ad report and error reports. */
 public class PayTest extends SdkTestBase {
@@ -49,20 +48,13 @@ public class PayTest extends SdkTestBase {
         return CommonMrSdk.getInstance();
     }
 
-    private void loginAsGuest() {
-        startGameToLogin();
-        click("login_guest");
-        waitForEvent("login ok");
-    }
-
     /** The player buys p6 and waits for the pay dialog to show the product and its price. */
     private void buy() {
         game.lastEvent = "";
-        int shown = ShadowDialog.getShownDialogs().size();
+        Dialog before = payDialog();
         game.buy("p6");
-        waitFor(() -> ShadowDialog.getShownDialogs().size() > shown && payDialog() != null
-                && payView("pay_confirm_btn").isEnabled());
-        String texts = texts(payDialog().getWindow().getDecorView());
+        waitFor(() -> payDialog() != before && view(payDialog(), "pay_confirm_btn").isEnabled());
+        String texts = texts(payDialog());
         assertTrue(texts, texts.contains("60钻石") && texts.contains("6.00"));
     }
 
@@ -75,14 +67,10 @@ public class PayTest extends SdkTestBase {
         return found;
     }
 
-    private View payView(String idName) {
-        return view(payDialog().getWindow().getDecorView(), idName);
-    }
-
     /** Confirm places the order; the pay page opens for 4004 and the player comes back with its button. */
     private void confirmAndReturn(boolean paid) {
         String before = server.lastOrderNo();
-        payView("pay_confirm_btn").performClick();
+        view(payDialog(), "pay_confirm_btn").performClick();
         waitFor(() -> !payDialog().isShowing());
         String cno = server.lastOrderNo();
         assertFalse(cno.equals(before));
@@ -107,29 +95,20 @@ public class PayTest extends SdkTestBase {
         return f.exists() ? new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8) : "";
     }
 
-    private boolean appLogHas(String text) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AppLog")) {
-            if (item.msg.contains(text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void payUnpaidThenPaidReportsAmountToAd() throws Exception {
-        loginAsGuest();
+        startAsGuest();
         buy();
         confirmAndReturn(false);
         assertTrue(game.lastEvent, game.lastEvent.startsWith("pay failed") && game.lastEvent.contains("订单未支付"));
         String unpaid = server.lastOrderNo();
-        waitFor(() -> server.reports("error").toString().contains("订单未支付"));
+        waitFor(() -> report("error", "订单未支付") != null);
         assertTrue(logFile().contains("订单未支付"));
 
         buy();
         confirmAndReturn(true);
         assertEquals("pay ok", game.lastEvent);
-        waitFor(() -> appLogHas("onEventPurchase") && appLogHas("amount=6"));
+        waitFor(() -> appLog().stream().anyMatch(l -> l.startsWith("onEventPurchase ") && l.endsWith(" amount=6")));
         List<String> kept = new MrPayOrderDBHandler(app).queryPayOrders();
         assertEquals(unpaid, String.join(",", kept));
     }
@@ -141,29 +120,30 @@ public class PayTest extends SdkTestBase {
         assertTrue(game.lastEvent, game.lastEvent.startsWith("pay failed") && game.lastEvent.contains("支付参数错误"));
         assertNull(payDialog());
 
-        click("login_guest");
-        waitForEvent("login ok");
+        login("login_guest");
         buy();
-        payView("pay_close_btn").performClick();
+        view(payDialog(), "pay_close_btn").performClick();
         assertTrue(game.lastEvent, game.lastEvent.startsWith("pay failed") && game.lastEvent.contains("取消"));
         assertFalse(payDialog().isShowing());
         game.lastEvent = "";
-        game.buy("p6");
-        dialog().cancel(); // the player cancels the loading window while the product is queried
-        idle(10);
+        synchronized (server) { // the stand-in answers the product query only once the player has cancelled
+            game.buy("p6");
+            showing(ProgressDialog.class).cancel(); // the player cancels the loading window
+            idle(10);
+        }
         assertTrue(game.lastEvent, game.lastEvent.startsWith("pay failed") && game.lastEvent.contains("取消"));
         assertFalse(payDialog().isShowing());
 
         game.logOut();
         waitForEvent("logOut ok");
         buy();
-        payView("pay_confirm_btn").performClick();
-        waitFor(() -> texts(payDialog().getWindow().getDecorView()).contains("not logged in"));
+        view(payDialog(), "pay_confirm_btn").performClick();
+        waitFor(() -> texts(payDialog()).contains("not logged in"));
         assertNull(shadowOf(game).getNextStartedActivityForResult());
         game.lastEvent = "";
-        payView("pay_close_btn").performClick();
+        view(payDialog(), "pay_close_btn").performClick();
         assertTrue(game.lastEvent, game.lastEvent.contains("code=1007"));
-        waitFor(() -> server.reports("error").toString().contains("\"err_code\":\"1007\""));
+        waitFor(() -> report("error", "\"err_code\":\"1007\"") != null);
         String errors = server.reports("error").toString(); // the refusal and the failure, not the cancel
         assertTrue(errors, errors.contains("支付参数错误") && !errors.contains("取消"));
         assertTrue(logFile().contains("1007") && !logFile().contains("取消"));
@@ -182,25 +162,9 @@ public class PayTest extends SdkTestBase {
         return entity;
     }
 
-    private static class Answer<T> implements MrCallback<T> {
-        volatile String got = "";
-        volatile T value;
-
-        @Override
-        public void onSuccess(T t) {
-            value = t;
-            got = "ok";
-        }
-
-        @Override
-        public void onFail(MrError error) {
-            got = "failed " + error;
-        }
-    }
-
     @Test
     public void payWithPriceThenThirdPayResult() {
-        loginAsGuest();
+        startAsGuest();
         sdk().payWithPrice(game, entity(), new Answer<Void>());
         waitFor(() -> sdk().getThirdResponsePayData() != null && payDialog() != null);
         ThirdResponsePayData order = sdk().getThirdResponsePayData();
@@ -211,18 +175,18 @@ public class PayTest extends SdkTestBase {
         Answer<Void> answer = new Answer<>();
         sdk().thirdPayResultRequest(game, answer, new ThirdRequestPayResultData(game, "success"));
         assertEquals("ok", answer.got);
-        waitFor(() -> server.reports("payResult").size() == 1);
-        String report = server.reports("payResult").get(0);
-        assertTrue(report, report.contains(order.getCno()) && report.contains("success"));
+        waitFor(() -> report("payResult", order.getCno()) != null);
+        assertEquals(1, server.reports("payResult").size());
+        assertTrue(report("payResult", order.getCno()).contains("success"));
     }
 
     @Test
     public void payByStatus() {
-        loginAsGuest();
+        startAsGuest();
         MrPayEntity entity = entity(); // as pay() hands it on: with the player's uid
         sdk().payByStatus(game, entity, new Answer<Void>(), 2);
         assertEquals(2, entity.getPaystatus());
-        waitFor(() -> payDialog() != null && payView("pay_confirm_btn").isEnabled());
+        waitFor(() -> payDialog() != null && view(payDialog(), "pay_confirm_btn").isEnabled());
         assertNull(server.lastOrderNo());
         payDialog().dismiss();
 
@@ -234,55 +198,56 @@ public class PayTest extends SdkTestBase {
 
     @Test
     public void sendRoleData() {
-        loginAsGuest();
+        startAsGuest();
         game.enterGame("hero");
-        waitFor(() -> server.reports("role").size() == 1);
-        String report = server.reports("role").get(0);
-        assertTrue(report, report.contains("\"userid\":\"" + game.player.getUid() + "\"") && report.contains("hero"));
+        waitFor(() -> report("role", "hero") != null);
+        String report = report("role", "hero");
+        assertTrue(report, report.contains("\"userid\":\"" + game.player.getUid() + "\""));
         assertEquals("hero", DataCacheHandler.getLoginRoleInfo().getRoleName());
 
         MrRoleEntity untyped = new MrRoleEntity();
         untyped.setRoleName("ghost");
         sdk().sendRoleData(game, untyped);
         game.enterGame("hero2");
-        waitFor(() -> server.reports("role").size() == 2);
-        assertFalse(server.reports("role").toString().contains("ghost"));
+        waitFor(() -> report("role", "hero2") != null);
+        settle();
+        assertEquals(2, server.reports("role").size());
+        assertNull(report("role", "ghost"));
         assertEquals("hero2", DataCacheHandler.getLoginRoleInfo().getRoleName());
     }
 
     @Test
     public void payAdReportStatus() {
-        loginAsGuest();
+        startAsGuest();
         buy();
-        payView("pay_confirm_btn").performClick();
+        view(payDialog(), "pay_confirm_btn").performClick();
         waitFor(() -> !payDialog().isShowing());
         String cno = server.lastOrderNo();
         Answer<Integer> unpaid = new Answer<>();
         sdk().queryPayAdReportStatus(game, unpaid, cno, "p6", "60钻石", "6", "r1", "s1", "mrgame", "");
         waitFor(() -> !unpaid.got.isEmpty());
-        assertEquals(Integer.valueOf(0), unpaid.value);
+        assertEquals(Integer.valueOf(0), unpaid.data);
 
         server.payOrder(cno);
         Answer<Integer> paid = new Answer<>();
         sdk().queryPayAdReportStatus(game, paid, cno, "p6", "60钻石", "6", "r1", "s1", "mrgame", "");
         waitFor(() -> !paid.got.isEmpty());
-        assertEquals(Integer.valueOf(1), paid.value);
+        assertEquals(Integer.valueOf(1), paid.data);
     }
 
     @Test
     public void errorReportsAndResendAfterOutage() throws Exception {
         startGameToLogin();
         ErrorCatchHandler.getInstance().postService(new MrError(500, "boom"), "test");
-        waitFor(() -> server.reports("error").toString().contains("boom"));
+        waitFor(() -> report("error", "boom") != null);
 
         server.stop();
         ErrorCatchHandler.getInstance().postService(new MrError(501, "offline"), "test");
-        long end = System.currentTimeMillis() + 1500;
-        waitFor(() -> System.currentTimeMillis() > end); // the report fails and is kept
+        settle(); // the report failed and is kept
         server = new StandInServer(Uri.parse(MetadataHelper.getServerDomain(app)).getPort(),
                 MetadataHelper.getShanYanAppKey(app));
         server.start();
         MrBaseModel.reSendFailedTasks();
-        waitFor(() -> server.reports("error").toString().contains("offline"));
+        waitFor(() -> report("error", "offline") != null);
     }
 }

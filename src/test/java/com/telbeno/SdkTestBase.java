@@ -1,5 +1,6 @@
 package com.telbeno;
 
+import static android.content.Context.WINDOW_SERVICE;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,13 +16,17 @@ import android.widget.TextView;
 import com.telbeno.common.CommonMrSdk;
 import com.telbeno.common.utils.Misc;
 import com.telbeno.example.GameActivity;
+import com.telbeno.sdk.callback.MrCallback;
 import com.telbeno.sdk.config.MrConstants;
+import com.telbeno.sdk.entity.MrError;
 import com.telbeno.sdk.handler.DataCacheHandler;
 import com.telbeno.sdk.handler.DialogManager;
 import com.telbeno.sdk.handler.MrPayOrderStatusHandler;
+import com.telbeno.sdk.model.MrBaseModel;
 import com.telbeno.sdk.utils.MetadataHelper;
 import com.telbeno.sdk.utils.ResourceUtil;
 import com.telbeno.sdk.utils.SharedPreferenceUtil;
+import com.telbeno.sdk.view.floatingwindow.FloatingWindowSmallView;
 import com.telbeno.sdk.windowmanager.FloatingWindowManager;
 import com.telbeno.standin.StandInServer;
 
@@ -31,6 +36,8 @@ import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,7 +46,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
  * Shared by the tests and the example run: starts the stand-in server where the manifest's Mr_SERVER_DOMAIN
@@ -58,7 +68,7 @@ public abstract class SdkTestBase {
 
     @Before
     public void startServer() throws Exception {
-        // the sandbox keeps static state between tests: start each from a fresh SDK
+        // the sandbox keeps static state between tests: start each as a freshly started app
         for (Class<?> c : new Class<?>[]{CommonMrSdk.class, DataCacheHandler.class, DialogManager.class,
                 FloatingWindowManager.class, Misc.class, MrPayOrderStatusHandler.class}) {
             for (Field f : c.getDeclaredFields()) {
@@ -69,6 +79,13 @@ public abstract class SdkTestBase {
             }
         }
         MrConstants.OAID = "";
+        MrConstants.MAIN_DOMAIN = "";
+        MrConstants.floatInitX = 0;
+        MrConstants.floatInitY = 200;
+        List<?> unsent = (List<?>) staticField(MrBaseModel.class, "FAILED_TASKS");
+        synchronized (unsent) {
+            unsent.clear();
+        }
         app = RuntimeEnvironment.getApplication();
         // on a free port of this machine, so that runs side by side don't meet; the setting follows it
         server = new StandInServer(0, MetadataHelper.getShanYanAppKey(app));
@@ -79,7 +96,14 @@ public abstract class SdkTestBase {
 
     @After
     public void stopServer() {
+        settle(); // no answer of this test reaches the next one
         server.stop();
+    }
+
+    private static Object staticField(Class<?> c, String name) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(null);
     }
 
     /** Starts the game; with agreed and granted the agreement and the permission prompts are already behind. */
@@ -100,6 +124,28 @@ public abstract class SdkTestBase {
         startGame(true, true);
         waitForEvent("init ok");
         return game;
+    }
+
+    /** Starts the game and logs in as a guest. */
+    protected void startAsGuest() {
+        startGameToLogin();
+        login("login_guest");
+    }
+
+    /** The player taps that button (of the login dialog) and is logged in. */
+    protected void login(String button) {
+        game.lastEvent = "";
+        click(button);
+        waitForEvent("login ok");
+    }
+
+    /** The game opens the login dialog again, as after a logout. */
+    protected void reopenLogin() {
+        long end = System.currentTimeMillis() + 600; // loginWithUI drops a tap within 500 ms of the last one
+        waitFor(() -> System.currentTimeMillis() > end);
+        game.lastEvent = "";
+        game.login();
+        idle(10);
     }
 
     protected void idle(long millis) {
@@ -128,15 +174,54 @@ public abstract class SdkTestBase {
         waitFor(() -> game.lastEvent.startsWith(prefix));
     }
 
+    /**
+     * Waits until every request sent has been answered and its answer handed over on the main looper (quiet for
+     * 20 looks in a row): for checks that something did not happen.
+     */
+    protected void settle() {
+        try {
+            ThreadPoolExecutor requests = (ThreadPoolExecutor) staticField(MrBaseModel.class, "EXECUTOR");
+            int[] quiet = {0};
+            waitFor(() -> (quiet[0] = requests.getActiveCount() == 0
+                    && shadowOf(Looper.getMainLooper()).isIdle() ? quiet[0] + 1 : 0) >= 20);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The first report of that kind that contains the text, or null. */
+    protected String report(String kind, String text) {
+        return server.reports(kind).stream().filter(r -> r.contains(text)).findFirst().orElse(null);
+    }
+
+    /** What the ad plug-in told AppLog, a line each. */
+    protected static List<String> appLog() {
+        return ShadowLog.getLogsForTag("AppLog").stream().map(l -> l.msg).collect(Collectors.toList());
+    }
+
+    /** What a callback was told: "ok" or "failed " and the error. */
+    protected static class Answer<T> implements MrCallback<T> {
+        volatile String got = "";
+        volatile T data;
+        volatile MrError error;
+
+        @Override
+        public void onSuccess(T t) {
+            data = t;
+            got = "ok";
+        }
+
+        @Override
+        public void onFail(MrError e) {
+            error = e;
+            got = "failed " + e;
+        }
+    }
+
     /** The SDK window on top: the latest dialog still showing (else the latest one). */
     protected Dialog dialog() {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) {
-                return shown.get(i);
-            }
-        }
-        return ShadowDialog.getLatestDialog();
+        Dialog d = showing(Dialog.class);
+        return d != null ? d : ShadowDialog.getLatestDialog();
     }
 
     /** The latest showing dialog of that type, or null. */
@@ -150,9 +235,37 @@ public abstract class SdkTestBase {
         return null;
     }
 
-    /** The view with that id name in the latest dialog's window. */
+    /** The floating window of that type on the screen, or null. */
+    protected <T extends View> T floating(Class<T> type) {
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(WINDOW_SERVICE))).getViews()) {
+            if (type.isInstance(v)) {
+                return type.cast(v);
+            }
+        }
+        return null;
+    }
+
+    protected FloatingWindowSmallView small() {
+        return floating(FloatingWindowSmallView.class);
+    }
+
+    /** The latest showing dialog that has a view with that id name: the one a player would be using. */
+    protected Dialog dialogWith(String idName) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i).findViewById(ResourceUtil.getIdIdentifier(app, idName)) != null) {
+                return shown.get(i);
+            }
+        }
+        throw new AssertionError("no view " + idName);
+    }
+
     protected View view(String idName) {
-        return view(dialog().getWindow().getDecorView(), idName);
+        return view(dialogWith(idName), idName);
+    }
+
+    protected View view(Dialog d, String idName) {
+        return view(d.getWindow().getDecorView(), idName);
     }
 
     protected View view(View root, String idName) {
@@ -164,14 +277,26 @@ public abstract class SdkTestBase {
     }
 
     protected void type(String idName, String text) {
-        View v = view(idName);
-        EditText et = v instanceof EditText ? (EditText) v : firstOf(v, EditText.class);
-        et.setText(text);
+        type(dialogWith(idName), idName, text);
+    }
+
+    /** Types into the field with that id name (or the first field inside it). */
+    protected void type(Dialog d, String idName, String text) {
+        View v = view(d, idName);
+        (v instanceof EditText ? (EditText) v : firstOf(v, EditText.class)).setText(text);
     }
 
     protected void click(String idName) {
-        view(idName).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(dialogWith(idName), idName);
+    }
+
+    protected void click(Dialog d, String idName) {
+        view(d, idName).performClick();
+        idle(10);
+    }
+
+    public static String texts(Dialog d) {
+        return texts(d.getWindow().getDecorView());
     }
 
     /** Every text shown in a window, in order: what a player reads. */

@@ -13,10 +13,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.view.View;
-import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -28,18 +27,15 @@ import com.telbeno.sdk.dialog.MrSplashDialog;
 import com.telbeno.sdk.dialog.MrUpdateDialog;
 import com.telbeno.sdk.handler.DataCacheHandler;
 import com.telbeno.sdk.utils.SharedPreferenceUtil;
-import com.telbeno.sdk.view.floatingwindow.FloatingWindowSmallView;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.UUID;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
  * Start-up (issue 4): from the game's onCreate through splash, agreement, permissions and activation to init.
@@ -47,28 +43,16 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 public class StartupTest extends SdkTestBase {
     private final CommonMrSdk sdk = CommonMrSdk.getInstance();
 
-    private String appLog() {
-        StringBuilder sb = new StringBuilder();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AppLog")) {
-            sb.append(item.msg).append('\n');
-        }
-        return sb.toString();
-    }
-
-    private String dialogText() {
-        return texts(dialog().getWindow().getDecorView());
-    }
-
     @Test
     public void adPluginQueuesUntilPhoneStateGrantedAndResumeReachesItBeforeInit() {
         startGame(false, false);
         idle(6000);
-        assertEquals("", appLog());
+        assertEquals("[]", appLog().toString());
         shadowOf(app).grantPermissions(PERMISSIONS);
         idle(5000);
-        String log = appLog();
-        assertTrue(log, log.contains("init appId=160001 channel=mrgame"));
-        assertTrue(log, log.contains("onEventV3 startApp"));
+        List<String> log = appLog();
+        assertTrue(log.toString(), log.contains("init appId=160001 channel=mrgame"));
+        assertTrue(log.toString(), log.contains("onEventV3 startApp"));
         controller.pause().resume();
         assertTrue(appLog().contains("onEventV3 resumeApp"));
         assertEquals("", game.lastEvent);
@@ -77,8 +61,8 @@ public class StartupTest extends SdkTestBase {
     @Test
     public void splashShowsOnCreateAndGoesAfterOneAndAHalfSeconds() {
         startGame(true, true);
-        assertNotNull(showing(MrSplashDialog.class));
-        final Dialog splash = dialog();
+        Dialog splash = showing(MrSplashDialog.class);
+        assertNotNull(splash);
         waitFor(() -> !splash.isShowing());
 
         controller.pause().stop().destroy();
@@ -92,27 +76,26 @@ public class StartupTest extends SdkTestBase {
     public void agreementLinksRejectThenAgreeIsRemembered() {
         startGame(false, true);
         idle(3000);
-        assertNotNull(showing(MrPrivacyAgreementDialog.class));
-        Dialog agreement = dialog();
+        Dialog agreement = showing(MrPrivacyAgreementDialog.class);
+        assertNotNull(agreement);
         TextView content = (TextView) view("tv_privacy_protection_content");
         Spanned text = (Spanned) content.getText();
         ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
         assertEquals(2, links.length);
         links[0].onClick(content);
-        assertNotNull(showing(MrShowPrivacyAgreementDialog.class));
-        assertTrue(dialogText().startsWith("用户协议"));
+        assertTrue(texts(showing(MrShowPrivacyAgreementDialog.class)).startsWith("用户协议"));
         WebView page = (WebView) view("telbeno_show_privacy_webview");
         assertEquals("http://127.0.0.1:18760/protocol.html", shadowOf(page).getLastLoadedUrl());
         click("telbeno_close");
 
-        view(agreement.getWindow().getDecorView(), "btn_reject").performClick();
-        assertNotNull(showing(AlertDialog.class));
-        assertTrue(dialogText().contains("您需要同意"));
-        ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        view(agreement, "btn_reject").performClick();
+        AlertDialog reject = showing(AlertDialog.class);
+        assertTrue(texts(reject).contains("您需要同意"));
+        reject.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(agreement.isShowing());
         assertFalse(SharedPreferenceUtil.getBooleanValue(app, "userAgreementResult"));
 
-        view(agreement.getWindow().getDecorView(), "btn_agree").performClick();
+        view(agreement, "btn_agree").performClick();
         assertFalse(agreement.isShowing());
         waitForEvent("init ok");
         assertTrue(SharedPreferenceUtil.getBooleanValue(app, "userAgreementResult"));
@@ -122,8 +105,9 @@ public class StartupTest extends SdkTestBase {
     public void permissionGrantedGoesOn() {
         startGame(true, false);
         idle(3000);
-        assertTrue(dialogText().contains("权限申请"));
-        ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AlertDialog ask = showing(AlertDialog.class);
+        assertTrue(texts(ask).contains("权限申请"));
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle(10);
         ShadowActivity activity = shadowOf(game);
         Intent request = activity.getNextStartedActivityForResult().intent;
@@ -139,7 +123,9 @@ public class StartupTest extends SdkTestBase {
     public void permissionRefusedGoesOnAndIsAskedOnce() {
         startGame(true, false);
         idle(3000);
-        ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        AlertDialog ask = showing(AlertDialog.class);
+        assertTrue(texts(ask).contains("权限申请"));
+        ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle(10);
         assertTrue(SharedPreferenceUtil.getBooleanValue(app, "rejectStoragePermission"));
         // MrSDK's own explanation of the missing permissions: the player goes on without them
@@ -151,18 +137,19 @@ public class StartupTest extends SdkTestBase {
         startGame(true, false);
         idle(3000);
         AlertDialog again = showing(AlertDialog.class);
-        assertTrue(again == null || !texts(again.getWindow().getDecorView()).contains("权限申请"));
+        assertTrue(again == null || !texts(again).contains("权限申请"));
     }
 
     @Test
     public void oaidAndIdsOnceInitIsDone() throws Exception {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
         startGameToLogin();
         String oaid = UUID.nameUUIDFromBytes("oaid:a1b2c3d4".getBytes(StandardCharsets.UTF_8)).toString();
         waitFor(() -> oaid.equals(sdk.getOaid(game)));
         assertEquals(oaid, SharedPreferenceUtil.getOaid(app));
         assertEquals("10001", sdk.getGameId(game));
-        assertNotNull(sdk.getImei(game));
+        assertEquals("860000000000001", sdk.getImei(game));
     }
 
     @Test
@@ -182,8 +169,8 @@ public class StartupTest extends SdkTestBase {
         startGame(true, true);
         idle(3000);
         waitFor(() -> showing(MrUpdateDialog.class) != null);
-        assertTrue(dialogText(), dialogText().contains("99"));
-        assertTrue(dialogText().contains("修复已知问题"));
+        String update = texts(showing(MrUpdateDialog.class));
+        assertTrue(update, update.contains("99") && update.contains("修复已知问题"));
         click("telbeno_update_later");
         idle(1000);
         assertEquals("", game.lastEvent);
@@ -194,11 +181,12 @@ public class StartupTest extends SdkTestBase {
         server.setActivationRefused(true);
         startGame(true, true);
         idle(3000);
-        waitFor(() -> showing(AlertDialog.class) != null && dialogText().contains("初始化失败"));
-        assertTrue(dialogText(), dialogText().contains("activation refused(1008)"));
-        waitFor(() -> !server.reports("error").isEmpty());
-        String report = server.reports("error").get(0);
-        assertTrue(report, report.contains("1008") && report.contains("init"));
+        waitFor(() -> showing(AlertDialog.class) != null && texts(showing(AlertDialog.class)).contains("初始化失败"));
+        assertTrue(texts(showing(AlertDialog.class)).contains("activation refused(1008)"));
+        // each start also reports the missing ToutiaoAdId: the init failure is the report tagged init
+        waitFor(() -> report("error", "\"tag\":\"init\"") != null);
+        String report = report("error", "\"tag\":\"init\"");
+        assertTrue(report, report.contains("\"err_code\":\"1008\""));
         File log = new File(app.getFilesDir(), MrConstants.getLogcatAppSaveFileName());
         assertTrue(new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains("1008"));
 
@@ -206,37 +194,12 @@ public class StartupTest extends SdkTestBase {
         assertTrue(game.lastEvent, game.lastEvent.startsWith("login failed MrError{code=-1"));
     }
 
-    private boolean floatShown() {
-        WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
-        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
-            if (v instanceof FloatingWindowSmallView) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    @Test
-    public void restartWithVipFlagShowsFloatAndDestroyRemovesIt() {
-        startGameToLogin();
-        DataCacheHandler.setIsOpenQQVip(true);
-        controller.pause().stop().restart();
-        idle(100);
-        assertTrue(DataCacheHandler.isFloatOpen());
-        assertTrue(floatShown());
-        assertFalse(DataCacheHandler.isOpenQQVip());
-        controller.pause().stop().destroy();
-        idle(100);
-        assertFalse(DataCacheHandler.isFloatOpen());
-        assertFalse(floatShown());
-    }
-
     @Test
     public void exitDialogCancelKeepsGameConfirmFinishesIt() {
         startGame(true, true);
         game.onBackPressed();
         AlertDialog exit = showing(AlertDialog.class);
-        assertTrue(texts(exit.getWindow().getDecorView()).contains("确认退出游戏吗？"));
+        assertTrue(texts(exit).contains("确认退出游戏吗？"));
         exit.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle(10);
         assertFalse(exit.isShowing());
@@ -252,12 +215,11 @@ public class StartupTest extends SdkTestBase {
         startGameToLogin();
         MrConstants.MAIN_DOMAIN = "http://127.0.0.1:1"; // the network is down
         game.enterGame("hero");
-        Thread.sleep(500);
-        idle(10);
+        settle(); // the report failed and is kept
         assertTrue(server.reports("role").isEmpty());
         startGame(true, true);
         waitForEvent("init ok");
-        waitFor(() -> server.reports("role").size() == 1);
-        assertTrue(server.reports("role").get(0).contains("r-hero"));
+        waitFor(() -> report("role", "r-hero") != null);
+        assertEquals(1, server.reports("role").size());
     }
 }

@@ -2,12 +2,11 @@ package com.telbeno;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,7 +14,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.telbeno.common.CommonMrSdk;
-import com.telbeno.sdk.config.MrConstants;
+import com.telbeno.sdk.dialog.MrLoginDialog;
 import com.telbeno.sdk.dialog.MrUserCenterDialog;
 import com.telbeno.sdk.handler.DataCacheHandler;
 import com.telbeno.sdk.ui.activity.CustomerServiceActivity;
@@ -23,12 +22,8 @@ import com.telbeno.sdk.utils.SharedPreferenceUtil;
 import com.telbeno.sdk.view.floatingwindow.FloatingWindowBigView;
 import com.telbeno.sdk.view.floatingwindow.FloatingWindowSmallView;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
  * The floating window after a login through the game, its menu, and the user-center pages, against the stand-in.
@@ -39,7 +34,7 @@ public class UserCenterTest extends SdkTestBase {
     public void smallWindowIsPlacedDraggedSnappedAndHalfHidden() {
         startGameToLogin();
         CommonMrSdk.getInstance().setFloatInitXY(game, 30, 120);
-        loginAsGuest();
+        login("login_guest");
         FloatingWindowSmallView small = small();
         assertEquals(30, small.getParams().x);
         assertEquals(120, small.getParams().y);
@@ -80,8 +75,7 @@ public class UserCenterTest extends SdkTestBase {
     public void tapOpensTheMenuWithServiceRebateAndClose() {
         SharedPreferenceUtil.putFloatX(app, 5);
         SharedPreferenceUtil.putFloatY(app, 77);
-        startGameToLogin();
-        loginAsGuest();
+        startAsGuest();
         assertEquals(5, small().getParams().x);
         assertEquals(77, small().getParams().y);
         waitFor(DataCacheHandler::getHasNewMsg);
@@ -113,9 +107,8 @@ public class UserCenterTest extends SdkTestBase {
     }
 
     @Test
-    public void vipPageClosesTheFloatAndItReturnsOnRestart() {
-        startGameToLogin();
-        loginAsGuest();
+    public void vipPageClosesTheFloatItReturnsOnRestartAndGoesOnDestroy() {
+        startAsGuest();
         view(openBig(), "floating_big_vip").performClick();
         idle(10);
         assertTrue(small() == null && bigWindow() == null);
@@ -123,109 +116,107 @@ public class UserCenterTest extends SdkTestBase {
         assertTrue(vip.getStringExtra("url").endsWith("/vip.html"));
         controller.pause().stop().restart().resume();
         idle(10);
-        assertTrue(small() != null);
+        assertTrue(small() != null && DataCacheHandler.isFloatOpen());
         assertFalse(DataCacheHandler.isOpenQQVip());
+        controller.pause().stop().destroy();
+        idle(10);
+        assertFalse(DataCacheHandler.isFloatOpen());
+        assertNull(small());
     }
 
     @Test
     public void guestMinePageBindsAPhoneAndSafetyRoutesOnTheServersAnswer() {
-        startGameToLogin();
-        loginAsGuest();
+        startAsGuest();
         MrUserCenterDialog uc = openUserCenter();
-        assertTrue(ucTexts(uc), ucTexts(uc).contains("游客 | " + game.player.getUid() + " | "));
-        assertTrue(ucTexts(uc).contains("版本号"));
+        assertTrue(texts(uc), texts(uc).contains("游客 | " + game.player.getUid() + " | "));
+        assertTrue(texts(uc).contains("版本号"));
 
         // a guest has no phone: modify password asks to bind first
-        tap(uc, "user_center_modify_password_item");
+        click(uc, "user_center_modify_password_item");
         assertEquals("请先绑定手机号", ShadowToast.getTextOfLatestToast());
-        waitFor(() -> ucTexts(uc).startsWith("返回 | 绑定手机"));
+        waitFor(() -> texts(uc).startsWith("返回 | 绑定手机"));
         type(uc, "user_center_code_phone", "13800000006");
-        tap(uc, "user_center_code_send");
+        click(uc, "user_center_code_send");
         waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         type(uc, "user_center_code_code", "000000".equals(server.lastCode("13800000006")) ? "111111" : "000000");
         type(uc, "user_center_code_password", "pw1234");
-        tap(uc, "user_center_code_ok");
+        click(uc, "user_center_code_ok");
         waitFor(() -> "wrong code".equals(ShadowToast.getTextOfLatestToast()));
         type(uc, "user_center_code_code", server.lastCode("13800000006"));
-        tap(uc, "user_center_code_ok");
-        waitFor(() -> ucTexts(uc).contains("已绑定手机：138****0006"));
+        click(uc, "user_center_code_ok");
+        waitFor(() -> texts(uc).contains("已绑定手机：138****0006"));
 
-        tap(uc, "user_center_info_back");
-        tap(uc, "user_center_account_safe_item");
-        waitFor(() -> ucTexts(uc).contains("已绑定手机：138****0006"));
+        click(uc, "user_center_info_back");
+        click(uc, "user_center_account_safe_item");
+        waitFor(() -> texts(uc).contains("已绑定手机：138****0006"));
     }
 
     @Test
     public void boundPhoneChangesItsPassword() {
         startGameToLogin();
-        Dialog login = dialog();
         click("login_phone_login");
         type("login_phone", "13900000009");
         click("login_get_code");
-        waitFor(() -> texts(login.getWindow().getDecorView()).contains("验证码已发送"));
-        type(login, "login_code", server.lastCode("13900000009"));
-        tap(login, "login_submit");
-        waitForEvent("login ok");
+        waitFor(() -> texts(showing(MrLoginDialog.class)).contains("验证码已发送"));
+        type("login_code", server.lastCode("13900000009"));
+        login("login_submit");
         MrUserCenterDialog uc = openUserCenter();
-        waitFor(() -> ucTexts(uc).contains("13900000009 | " + game.player.getUid()));
+        waitFor(() -> texts(uc).contains("13900000009 | " + game.player.getUid()));
 
-        tap(uc, "user_center_modify_password_item");
-        assertTrue(ucTexts(uc).startsWith("返回 | 修改密码 | 13900000009"));
-        tap(uc, "user_center_code_send");
+        click(uc, "user_center_modify_password_item");
+        assertTrue(texts(uc).startsWith("返回 | 修改密码 | 13900000009"));
+        click(uc, "user_center_code_send");
         waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         type(uc, "user_center_code_code", server.lastCode("13900000009"));
         type(uc, "user_center_code_password", "newpw99");
-        tap(uc, "user_center_code_ok");
+        click(uc, "user_center_code_ok");
         waitFor(() -> "密码已修改".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(ucTexts(uc).contains("修改密码 | 账号安全"));
+        assertTrue(texts(uc).contains("修改密码 | 账号安全"));
     }
 
     @Test
     public void realNameFormChecksItsFieldsThenTheServerKeepsTheName() {
-        startGameToLogin();
-        loginAsGuest();
+        startAsGuest();
         MrUserCenterDialog uc = openUserCenter();
-        tap(uc, "user_center_real_name_item");
-        waitFor(() -> ucTexts(uc).contains("提交认证"));
-        tap(uc, "ok_btn");
-        assertTrue(ucTexts(uc), ucTexts(uc).contains("请输入真实姓名 | ") && ucTexts(uc).contains("请输入身份证号 | "));
+        click(uc, "user_center_real_name_item");
+        waitFor(() -> texts(uc).contains("提交认证"));
+        click(uc, "ok_btn");
+        assertTrue(texts(uc), texts(uc).contains("请输入真实姓名 | ") && texts(uc).contains("请输入身份证号 | "));
         type(uc, "real_name_et", "张三");
         type(uc, "identity_card_num_et", "11010519491231002");
-        tap(uc, "ok_btn");
-        assertTrue(ucTexts(uc).contains("身份证号格式不正确"));
-        assertFalse(ucTexts(uc).contains("请输入真实姓名 | "));
+        click(uc, "ok_btn");
+        assertTrue(texts(uc).contains("身份证号格式不正确"));
+        assertFalse(texts(uc).contains("请输入真实姓名 | "));
         type(uc, "identity_card_num_et", "11010519491231002X");
-        tap(uc, "ok_btn");
-        waitFor(() -> ucTexts(uc).contains("已完成实名认证"));
-        assertTrue(ucTexts(uc).contains("姓名：*三\n身份证号：1101**********002X"));
+        click(uc, "ok_btn");
+        waitFor(() -> texts(uc).contains("已完成实名认证"));
+        assertTrue(texts(uc).contains("姓名：*三\n身份证号：1101**********002X"));
 
         // the server kept id_name / id_number: the entry now opens the verified page from its answer
-        tap(uc, "user_center_info_back");
-        tap(uc, "user_center_real_name_item");
-        waitFor(() -> ucTexts(uc).contains("已完成实名认证"));
-        assertTrue(ucTexts(uc).contains("姓名：*三\n身份证号：1101**********002X"));
+        click(uc, "user_center_info_back");
+        click(uc, "user_center_real_name_item");
+        waitFor(() -> texts(uc).contains("已完成实名认证"));
+        assertTrue(texts(uc).contains("姓名：*三\n身份证号：1101**********002X"));
     }
 
     @Test
     public void logoutPageSwitchesAndLogsOutThroughTheGamesCallbacks() {
-        startGameToLogin();
-        loginAsGuest();
+        startAsGuest();
         MrUserCenterDialog uc = openUserCenter();
-        tap(uc, "user_center_logout_item");
-        assertTrue(ucTexts(uc).contains("当前账号：游客"));
-        tap(uc, "user_center_switch_account");
+        click(uc, "user_center_logout_item");
+        assertTrue(texts(uc).contains("当前账号：游客"));
+        click(uc, "user_center_switch_account");
         waitForEvent("switch ok");
         assertFalse(uc.isShowing());
         assertNull(small());
         waitFor(() -> server.reports("logout").size() == 1);
 
-        settle(); // the game asks for a login again: a tap, not a double tap
-        game.login();
-        waitFor(() -> dialog() != uc && dialog().isShowing());
-        loginAsGuest();
+        reopenLogin();
+        assertNotNull(showing(MrLoginDialog.class));
+        login("login_guest");
         MrUserCenterDialog uc2 = openUserCenter();
-        tap(uc2, "user_center_logout_item");
-        tap(uc2, "user_center_logout");
+        click(uc2, "user_center_logout_item");
+        click(uc2, "user_center_logout");
         waitForEvent("logout ok");
         assertNull(small());
         assertEquals("", SharedPreferenceUtil.getUserId(game));
@@ -233,31 +224,29 @@ public class UserCenterTest extends SdkTestBase {
 
     @Test
     public void weChatCodeMessagesAndCloseBackToTheSmallWindow() {
-        startGameToLogin();
-        loginAsGuest();
+        startAsGuest();
         waitFor(DataCacheHandler::getHasNewMsg);
         MrUserCenterDialog uc = openUserCenter();
-        View dot = view(uc.getWindow().getDecorView(), "news_red_dot");
+        View dot = view(uc, "news_red_dot");
         waitFor(() -> dot.getVisibility() == View.VISIBLE);
-        tap(uc, "user_center_wechat_item");
-        waitFor(() -> ucTexts(uc).contains("关注公众号「telbeno游戏」\n礼包码：WX"));
-        tap(uc, "user_center_info_back");
+        click(uc, "user_center_wechat_item");
+        waitFor(() -> texts(uc).contains("关注公众号「telbeno游戏」\n礼包码：WX"));
+        click(uc, "user_center_info_back");
 
-        tap(uc, "user_center_news_item");
-        ListView list = (ListView) view(uc.getWindow().getDecorView(), "user_center_message_list");
+        click(uc, "user_center_news_item");
+        ListView list = (ListView) view(uc, "user_center_message_list");
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         assertEquals("[未读] 欢迎", list.getAdapter().getItem(0));
         list.performItemClick(null, 0, 0);
-        waitFor(() -> ucTexts(uc).contains("欢迎\n\n欢迎来到游戏，祝您游戏愉快！"));
-        tap(uc, "user_center_message_back");
+        waitFor(() -> texts(uc).contains("欢迎\n\n欢迎来到游戏，祝您游戏愉快！"));
+        click(uc, "user_center_message_back");
         waitFor(() -> "欢迎".equals(list.getAdapter().getItem(0)));
-        tap(uc, "user_center_message_back");
+        click(uc, "user_center_message_back");
         settle();
-        assertTrue(ucTexts(uc).startsWith("关闭 | 用户中心 | 消息 | 游客"));
+        assertTrue(texts(uc).startsWith("关闭 | 用户中心 | 消息 | 游客"));
         assertEquals(View.GONE, dot.getVisibility());
 
-        tap(uc, "user_center_mine_back");
-        idle(10);
+        click(uc, "user_center_mine_back");
         assertFalse(uc.isShowing());
         FloatingWindowSmallView small = small();
         waitFor(() -> !DataCacheHandler.getHasNewMsg());
@@ -266,38 +255,8 @@ public class UserCenterTest extends SdkTestBase {
 
     // ---- helpers ----
 
-    @After
-    public void restoreFloatInit() {
-        MrConstants.floatInitX = 0;
-        MrConstants.floatInitY = 200;
-    }
-
-    private void loginAsGuest() {
-        click("login_guest");
-        waitFor(() -> game.lastEvent.startsWith("login ok"));
-        assertTrue(small() != null);
-    }
-
-    private java.util.List<View> windows() {
-        return ((ShadowWindowManagerImpl) Shadow.extract(game.getSystemService(Context.WINDOW_SERVICE))).getViews();
-    }
-
-    private FloatingWindowSmallView small() {
-        for (View v : windows()) {
-            if (v instanceof FloatingWindowSmallView) {
-                return (FloatingWindowSmallView) v;
-            }
-        }
-        return null;
-    }
-
     private FloatingWindowBigView bigWindow() {
-        for (View v : windows()) {
-            if (v instanceof FloatingWindowBigView) {
-                return (FloatingWindowBigView) v;
-            }
-        }
-        return null;
+        return floating(FloatingWindowBigView.class);
     }
 
     /** A tap on the small window: down and up on one spot. */
@@ -314,26 +273,9 @@ public class UserCenterTest extends SdkTestBase {
         view(openBig(), "floating_big_center").performClick();
         idle(10);
         assertTrue(small() == null && bigWindow() == null);
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d instanceof MrUserCenterDialog && d.isShowing()) {
-                MrUserCenterDialog uc = (MrUserCenterDialog) d;
-                waitFor(() -> ucTexts(uc).contains("版本号"));
-                return uc;
-            }
-        }
-        throw new AssertionError("no user center");
-    }
-
-    /** Lets the stand-in answer whatever was sent. */
-    private void settle() {
-        for (int i = 0; i < 30; i++) {
-            idle(10);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        MrUserCenterDialog uc = showing(MrUserCenterDialog.class);
+        waitFor(() -> texts(uc).contains("版本号"));
+        return uc;
     }
 
     private void touch(View v, int action, float x, float y) {
@@ -343,21 +285,5 @@ public class UserCenterTest extends SdkTestBase {
 
     private boolean shown(View root, String idName) {
         return view(root, idName).getVisibility() == View.VISIBLE;
-    }
-
-    private String ucTexts(Dialog uc) {
-        return texts(uc.getWindow().getDecorView());
-    }
-
-    private void tap(Dialog uc, String idName) {
-        view(uc.getWindow().getDecorView(), idName).performClick();
-        idle(1);
-    }
-
-    private void type(Dialog uc, String idName, String text) {
-        View v = view(uc.getWindow().getDecorView(), idName);
-        android.widget.EditText et = v instanceof android.widget.EditText ? (android.widget.EditText) v
-                : (android.widget.EditText) ((android.view.ViewGroup) v).getChildAt(0);
-        et.setText(text);
     }
 }
