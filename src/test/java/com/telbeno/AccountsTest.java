@@ -83,6 +83,9 @@ public class AccountsTest extends SdkTestBase {
         assertFalse(first.getToken().isEmpty());
         assertEquals(first.getToken(), MrLoginTokenUtil.getToken(app));
         assertEquals(MrThirdConstants.THIRD_ACTIVATE_FLAG, SdCardFileHelper.getContent(app, "telbeno/.activate_flag"));
+        String longText = String.join("", Collections.nCopies(200, "账号")); // 3 bytes a character, read 512 at a time
+        assertTrue(SdCardFileHelper.saveContent(app, "telbeno/.long", longText));
+        assertEquals(longText, SdCardFileHelper.getContent(app, "telbeno/.long"));
         assertEquals("hero01", DatabaseUtils.stringForQuery(new MrUserInfoDbHelper(app).getReadableDatabase(),
                 "SELECT username FROM account_info WHERE uid = ?", new String[]{first.getUid()}));
 

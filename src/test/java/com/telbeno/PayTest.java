@@ -118,6 +118,13 @@ public class PayTest extends SdkTestBase {
         startGameToLogin();
         game.buy("p6"); // no player yet: the entity has no uid
         assertTrue(game.lastEvent, game.lastEvent.startsWith("pay failed") && game.lastEvent.contains("支付参数错误"));
+        MrPayEntity noNotify = new MrPayEntity(); // nor has this one a notify address
+        noNotify.setProductid("p6");
+        noNotify.setServerid("s1");
+        noNotify.setChannel("mrgame");
+        Answer<Void> refused = new Answer<>();
+        sdk().pay(game, noNotify, refused);
+        waitFor(() -> refused.got.contains("支付参数错误"));
         assertNull(payDialog());
 
         login("login_guest");

@@ -20,6 +20,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.telbeno.common.CommonMrSdk;
+import com.telbeno.example.GameActivity;
 import com.telbeno.sdk.config.MrConstants;
 import com.telbeno.sdk.dialog.MrPrivacyAgreementDialog;
 import com.telbeno.sdk.dialog.MrShowPrivacyAgreementDialog;
@@ -130,7 +131,13 @@ public class StartupTest extends SdkTestBase {
         assertTrue(SharedPreferenceUtil.getBooleanValue(app, "rejectStoragePermission"));
         // MrSDK's own explanation of the missing permissions: the player goes on without them
         waitFor(() -> game.getFragmentManager().findFragmentByTag("MrDialogFragment") != null);
+        GameActivity turned = game;
+        controller.recreate(); // the screen turns: the explanation stays, and cancel still goes on
+        game = controller.get();
         click("telbeno_permission_dialog_cancel");
+        waitFor(() -> turned.lastEvent.startsWith("init ok"));
+        idle(3000);
+        click("telbeno_permission_dialog_cancel"); // the new activity's own start-up explains again
         waitForEvent("init ok");
 
         controller.pause().stop().destroy();

@@ -284,10 +284,12 @@ public class CommonMrSdk {
             DialogManager.getInstance().adaptFullScreen(mrSplashDialog);
             mrSplashDialog.show();
             // 闪屏停留1.5s
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     mrSplashDialog.dismiss();
+                    timer.cancel();
                 }
             }, 1500);
         }

@@ -9,6 +9,7 @@ import com.telbeno.sdk.config.MrConstants;
 import com.telbeno.sdk.entity.MrError;
 import com.telbeno.sdk.handler.ErrorCatchHandler;
 import com.telbeno.sdk.utils.AppFileHelper;
+import com.telbeno.sdk.utils.IoUtil;
 import com.telbeno.sdk.utils.MetadataHelper;
 import com.telbeno.sdk.utils.MrDeviceIdUtil;
 import com.telbeno.sdk.utils.MrLogger;
@@ -187,6 +188,8 @@ public class Misc {
             return cert.toString();
         } catch (IOException e) {
             MrLogger.e("loadPemFromAssetFile failed");
+        } finally {
+            IoUtil.closeStream(bf);
         }
         return "";
     }

@@ -26,9 +26,16 @@ public class MrPermissionDialog extends DialogFragment {
     private MrCallback<Void> mrCallback;
 
     @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // a turned screen or a restored process brings the fragment to a new activity
+        this.context = context;
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // context and mrCallback are set in handlePermission, so that method must run before the
-        // fragment is shown.
+        // mrCallback is set in handlePermission, and the fragment is kept when the screen turns.
+        // A fragment restored in a new process has none: cancel only closes it.
         View root = inflater.inflate(ResourceUtil.getLayoutResource(context, "telbeno_permission_dialog"), null);
         TextView msgTV = root.findViewById(ResourceUtil.getIdIdentifier(context, "telbeno_permission_dialog_msg"));
         String msg = ResourceUtil.findStringByName(context, "telbeno_permission_explain");
@@ -41,7 +48,9 @@ public class MrPermissionDialog extends DialogFragment {
             public void onClick(View view) {
                 dismiss();
                 // Cancel also ends with onSuccess; this dialog has no failure path.
-                mrCallback.onSuccess(null);
+                if (mrCallback != null) {
+                    mrCallback.onSuccess(null);
+                }
             }
         });
         TextView confirmTv = root.findViewById(ResourceUtil.getIdIdentifier(context, "telbeno_permission_dialog_confirm"));
@@ -60,9 +69,20 @@ public class MrPermissionDialog extends DialogFragment {
         return root;
     }
 
+    @Override
+    public void onDestroyView() {
+        // The kept fragment's old dialog goes with the old activity. Its late dismiss message
+        // would otherwise remove the fragment from the new one.
+        if (getDialog() != null && getRetainInstance()) {
+            getDialog().setDismissMessage(null);
+        }
+        super.onDestroyView();
+    }
+
     public void handlePermission(Context context, MrCallback<Void> mMrCallback) {
         this.context = context;
         this.mrCallback = mMrCallback;
+        setRetainInstance(true);
         // When everything is already granted, the callback runs at once and nothing is shown.
         if (checkMrNecessaryPermissions()) {
             this.mrCallback.onSuccess(null);

@@ -146,7 +146,7 @@ public class MrPrivacyAgreementDialog extends MrBaseDialog implements View.OnCli
 
         int policyDan = originText.indexOf("《隐私政策》");
         int policyDan1 = originText.indexOf("《隐私政策》") + 6;
-        spannableString.setSpan(foregroundColorSpan, policyDan, policyDan1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(Color.BLUE), policyDan, policyDan1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(policyTextClick, policyDan, policyDan1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 

@@ -31,7 +31,7 @@ public class MrPayEntity {
 				&& !(TextUtils.isEmpty(channel))) {
 			return true;
 		} else if (TextUtils.isEmpty(notifyurl)) {
-			return true;
+			return false;
 		}
 
 		return false;

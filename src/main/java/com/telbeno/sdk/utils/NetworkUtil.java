@@ -104,7 +104,6 @@ public class NetworkUtil {
             connection.setRequestMethod("POST");
             if (request.isbUseBoundaryPost()) {
                 // multipart 方式提交
-                request.setUseBoundaryPost(false);
                 output = connection.getOutputStream();
                 outputStream = new DataOutputStream(output);
                 changeRequestBody(connection, outputStream, data);
@@ -204,7 +203,7 @@ private static void changeRequestBody(HttpURLConnection connection, DataOutputSt
      */
     public static String getWebUrlWithParam(String domain, String webUrl, Map<String, String> paramMap) {
         StringBuilder urlSb = new StringBuilder(webUrl);
-        String url = "";
+        String url = webUrl;
         urlSb.append("?");
         Iterator<String> it = paramMap.keySet().iterator();
         while (it.hasNext()) {

@@ -77,6 +77,9 @@ public class ProcessUtil {
         boolean isBackground = true;
         ActivityManager am = (ActivityManager) ctxt.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> runningProcesses = am.getRunningAppProcesses();
+        if (runningProcesses == null) {
+            return isBackground;
+        }
         for (ActivityManager.RunningAppProcessInfo processInfo : runningProcesses) {
             if (processInfo.processName.equals(ctxt.getPackageName())) {
                 if (processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {

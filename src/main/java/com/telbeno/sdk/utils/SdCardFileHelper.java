@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -77,9 +78,12 @@ public class SdCardFileHelper {
         int byteCount = -1;
         try {
             fileInputStream = new FileInputStream(file);
+            // decoded once at the end, so that a character split between two reads stays whole
+            ByteArrayOutputStream content = new ByteArrayOutputStream();
             while ((byteCount = fileInputStream.read(buffer)) > -1) {
-                result = result + new String(buffer, 0, byteCount, "utf-8");
+                content.write(buffer, 0, byteCount);
             }
+            result = content.toString("utf-8");
         } catch (Exception e) {
             e.printStackTrace();
         }finally {

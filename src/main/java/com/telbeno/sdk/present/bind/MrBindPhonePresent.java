@@ -63,6 +63,9 @@ public class MrBindPhonePresent implements MrBasePresent {
 
     @Override
     public void onModelSuccess(ResponseData response) {
+        if (!isViewAttached()) {
+            return;
+        }
         switch (curTask) {
             case TASK_OBTAIN_PHONE_CODE:
                 mrBaseLayout.onPresentSuccess(TASK_OBTAIN_PHONE_CODE, response);
@@ -75,6 +78,9 @@ public class MrBindPhonePresent implements MrBasePresent {
 
     @Override
     public void onModelFail(MrError error) {
+        if (!isViewAttached()) {
+            return;
+        }
         switch (curTask) {
             case TASK_OBTAIN_PHONE_CODE:
                 mrBaseLayout.onPresentError(TASK_OBTAIN_PHONE_CODE, error);

@@ -6,6 +6,7 @@ import com.telbeno.sdk.entity.MrError;
 import com.telbeno.sdk.entity.request.RequestUserDetailInfoData;
 import com.telbeno.sdk.entity.request.RequestWeChatCodeData;
 import com.telbeno.sdk.entity.response.ResponseData;
+import com.telbeno.sdk.entity.response.ResponseWxCodeData;
 import com.telbeno.sdk.model.MrBaseModel;
 import com.telbeno.sdk.model.userinfo.MrQueryUserDetailInfoModel;
 import com.telbeno.sdk.model.userinfo.MrQueryWxCodeModel;
@@ -69,7 +70,9 @@ public class MrQueryUserDetailInfoPresent implements MrBasePresent {
         MrLogger.d("Query Model on success");
         if (isViewAttached()) {
             mMrBaseView.dismissLoading();
-            mMrBaseView.onPresentSuccess(currentTask, response);
+            // each answer names its own query: the other one may have been started since
+            mMrBaseView.onPresentSuccess(response instanceof ResponseWxCodeData ? QUERY_USER_WX_CODE
+                    : QUERY_USER_DETAIL_INFO, response);
         }
     }
 

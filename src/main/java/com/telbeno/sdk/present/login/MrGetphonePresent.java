@@ -86,6 +86,6 @@ public class MrGetphonePresent implements MrBasePresent {
 
     @Override
     public void onModelFail(MrError error) {
-
+        ToastUtil.showRawMsg(context, error.getMsg());
     }
 }

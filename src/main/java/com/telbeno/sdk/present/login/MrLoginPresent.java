@@ -201,7 +201,7 @@ public class MrLoginPresent implements MrBasePresent {
             } else if (currentTask == 3) {
                 SharedPreferenceUtil.putUserId(mCtx, uid);
                 SharedPreferenceUtil.putUsername(mCtx, username);
-                SharedPreferenceUtil.putPhone(mCtx, username);
+                SharedPreferenceUtil.putPhone(mCtx, phone);
             }
             if (isViewAttached()) {
                 mMrBaseView.dismissLoading();
@@ -218,8 +218,10 @@ public class MrLoginPresent implements MrBasePresent {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mMrBaseView.dismissLoading();
-                    mMrBaseView.onPresentError(currentTask, error);
+                    if (isViewAttached()) {
+                        mMrBaseView.dismissLoading();
+                        mMrBaseView.onPresentError(currentTask, error);
+                    }
                 }
             }, 8000L);
         }

@@ -134,8 +134,10 @@ public class MrPhoneRegisterPresent implements MrBasePresent {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mMrBaseView.dismissLoading();
-                    mMrBaseView.onPresentError(currentTask, error);
+                    if (isViewAttached()) {
+                        mMrBaseView.dismissLoading();
+                        mMrBaseView.onPresentError(currentTask, error);
+                    }
                 }
             }, 8000L);
         }

@@ -54,16 +54,17 @@ public class MrRealnamePresent implements MrBasePresent {
     mrRealnameModel.executeTask();
   }
 
-  /**
-   * Expects the view to still be attached when the model replies.
-   */
   @Override
   public void onModelSuccess(ResponseData data) {
-    mrRealnameAuthLayout.onPresentSuccess(0,data);
+    if(isViewAttached()){
+      mrRealnameAuthLayout.onPresentSuccess(0,data);
+    }
   }
 
   @Override
   public void onModelFail(MrError error) {
-    mrRealnameAuthLayout.onPresentError(0,error);
+    if(isViewAttached()){
+      mrRealnameAuthLayout.onPresentError(0,error);
+    }
   }
 }

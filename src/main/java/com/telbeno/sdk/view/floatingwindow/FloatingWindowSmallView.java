@@ -264,13 +264,13 @@ public class FloatingWindowSmallView extends LinearLayout implements MrBaseView 
     }
 
     private void moveViewToEdge() {
-        // This is the icon's centre in window coordinates, compared with half the safe-area width.
+        // This is the icon's centre in window coordinates, compared with the safe area's middle.
         // For example, with xInScreen 300, offset 0, xInView 20 and viewWidth 100, x is 330, which
-        // is below 540 for a width of 1080, so the icon snaps left.
+        // is below 540 for a safe area from 0 to 1080, so the icon snaps left.
         int x = (int) (xInScreen - screenOffset[0] - xInView) + viewWidth / 2;
-        int startX = (int) (xInScreen - xInView);
+        int startX = (int) (xInScreen - screenOffset[0] - xInView);
         int targetX;
-        if (x <= (windowSafeArea.right - windowSafeArea.left) / 2) {
+        if (x <= (windowSafeArea.left + windowSafeArea.right) / 2) {
             targetX = windowSafeArea.left;
             // Direction 0 means the left edge and 1 means the right edge. The red dot is then
             // drawn on the opposite side, facing the screen.
