@@ -8,10 +8,8 @@ import com.sun.net.httpserver.HttpServer;
 import com.telbeno.sdk.config.MrConstants;
 import com.telbeno.sdk.entity.MrError;
 import com.telbeno.sdk.entity.response.ResponseActivateData;
-import com.telbeno.sdk.entity.response.ResponseData;
 import com.telbeno.sdk.present.loading.MrActivatePresent;
 import com.telbeno.sdk.utils.MetadataHelper;
-import com.telbeno.sdk.view.MrBaseView;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -22,26 +20,6 @@ import org.junit.Test;
  * The rules the jobs rest on (issue 3): signed requests, refused answers, cancelled tasks.
  */
 public class CoreRulesTest extends SdkTestBase {
-
-    /** The page side of a loading present: what it was told. */
-    private static class Page implements MrBaseView {
-        ResponseData data;
-        MrError error;
-
-        public void showLoading() {
-        }
-
-        public void dismissLoading() {
-        }
-
-        public void onPresentError(int requestCode, MrError e) {
-            error = e;
-        }
-
-        public void onPresentSuccess(int requestCode, ResponseData d) {
-            data = d;
-        }
-    }
 
     /** Activates the device through the present, against the server at domain, and waits for the answer. */
     private Page activate(String domain) {

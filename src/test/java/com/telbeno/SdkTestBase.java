@@ -19,6 +19,7 @@ import com.telbeno.example.GameActivity;
 import com.telbeno.sdk.callback.MrCallback;
 import com.telbeno.sdk.config.MrConstants;
 import com.telbeno.sdk.entity.MrError;
+import com.telbeno.sdk.entity.response.ResponseData;
 import com.telbeno.sdk.handler.DataCacheHandler;
 import com.telbeno.sdk.handler.DialogManager;
 import com.telbeno.sdk.handler.MrPayOrderStatusHandler;
@@ -26,6 +27,7 @@ import com.telbeno.sdk.model.MrBaseModel;
 import com.telbeno.sdk.utils.MetadataHelper;
 import com.telbeno.sdk.utils.ResourceUtil;
 import com.telbeno.sdk.utils.SharedPreferenceUtil;
+import com.telbeno.sdk.view.MrBaseView;
 import com.telbeno.sdk.view.floatingwindow.FloatingWindowSmallView;
 import com.telbeno.sdk.windowmanager.FloatingWindowManager;
 import com.telbeno.standin.StandInServer;
@@ -34,7 +36,9 @@ import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.stream.Collectors;
@@ -200,6 +204,28 @@ public abstract class SdkTestBase {
     }
 
     /** What a callback was told: "ok" or "failed " and the error. */
+    /** The page side of a present: what it was told, the latest answer and each answer by its request code. */
+    protected static class Page implements MrBaseView {
+        ResponseData data;
+        MrError error;
+        final Map<Integer, ResponseData> answers = new HashMap<>();
+
+        public void showLoading() {
+        }
+
+        public void dismissLoading() {
+        }
+
+        public void onPresentError(int requestCode, MrError e) {
+            error = e;
+        }
+
+        public void onPresentSuccess(int requestCode, ResponseData d) {
+            data = d;
+            answers.put(requestCode, d);
+        }
+    }
+
     protected static class Answer<T> implements MrCallback<T> {
         volatile String got = "";
         volatile T data;

@@ -16,23 +16,17 @@ import android.widget.ListView;
 import com.telbeno.common.CommonMrSdk;
 import com.telbeno.sdk.dialog.MrLoginDialog;
 import com.telbeno.sdk.dialog.MrUserCenterDialog;
-import com.telbeno.sdk.entity.MrError;
-import com.telbeno.sdk.entity.response.ResponseData;
 import com.telbeno.sdk.entity.response.ResponseQueryUserInfoData;
 import com.telbeno.sdk.entity.response.ResponseWxCodeData;
 import com.telbeno.sdk.handler.DataCacheHandler;
 import com.telbeno.sdk.present.loading.MrQueryUserDetailInfoPresent;
 import com.telbeno.sdk.ui.activity.CustomerServiceActivity;
 import com.telbeno.sdk.utils.SharedPreferenceUtil;
-import com.telbeno.sdk.view.MrBaseView;
 import com.telbeno.sdk.view.floatingwindow.FloatingWindowBigView;
 import com.telbeno.sdk.view.floatingwindow.FloatingWindowSmallView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * The floating window after a login through the game, its menu, and the user-center pages, against the stand-in.
@@ -243,27 +237,14 @@ public class UserCenterTest extends SdkTestBase {
         click(uc, "user_center_info_back");
 
         // one presenter asked for both at once: each answer comes back under its own query
-        Map<Integer, ResponseData> answers = new HashMap<>();
+        Page page = new Page();
         MrQueryUserDetailInfoPresent both = new MrQueryUserDetailInfoPresent(game);
-        both.attachView(new MrBaseView() {
-            public void showLoading() {
-            }
-
-            public void dismissLoading() {
-            }
-
-            public void onPresentError(int requestCode, MrError error) {
-            }
-
-            public void onPresentSuccess(int requestCode, ResponseData data) {
-                answers.put(requestCode, data);
-            }
-        });
+        both.attachView(page);
         both.queryUserDetailInfo(SharedPreferenceUtil.getUserId(game));
         both.queryUserWXCode(SharedPreferenceUtil.getUserId(game));
-        waitFor(() -> answers.size() == 2);
-        assertTrue(answers.get(MrQueryUserDetailInfoPresent.QUERY_USER_DETAIL_INFO) instanceof ResponseQueryUserInfoData);
-        assertTrue(answers.get(MrQueryUserDetailInfoPresent.QUERY_USER_WX_CODE) instanceof ResponseWxCodeData);
+        waitFor(() -> page.answers.size() == 2);
+        assertTrue(page.answers.get(MrQueryUserDetailInfoPresent.QUERY_USER_DETAIL_INFO) instanceof ResponseQueryUserInfoData);
+        assertTrue(page.answers.get(MrQueryUserDetailInfoPresent.QUERY_USER_WX_CODE) instanceof ResponseWxCodeData);
 
         click(uc, "user_center_news_item");
         ListView list = (ListView) view(uc, "user_center_message_list");
