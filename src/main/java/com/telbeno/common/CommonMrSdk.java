@@ -19,7 +19,7 @@ import com.telbeno.common.entity.request.ChannelRequestLoginData;
 import com.telbeno.common.entity.request.RequestNoticeData;
 import com.telbeno.common.entity.request.ThirdRequestLoginData;
 import com.telbeno.common.entity.request.ThirdRequestPayData;
-import com.telbeno.common.entity.request.ThirdRequestPayData2;
+import com.telbeno.common.entity.request.ThirdRequestPayNoProductData;
 import com.telbeno.common.entity.request.ThirdRequestPayResultData;
 import com.telbeno.common.entity.request.ThirdRequestPayStatusData;
 import com.telbeno.common.entity.response.ThirdResponsePayData;
@@ -404,14 +404,14 @@ public class CommonMrSdk {
     }
 
     /**
-     * Skips the status query and always takes the third-party route, using ThirdRequestPayData2.
+     * Skips the status query and always takes the third-party route, using ThirdRequestPayNoProductData.
      */
     public void payWithPrice(final Activity activity, final MrPayEntity entity, final MrCallback<Void> callback) {
         entity.setUid(userid);
         CommonPayCallBack commonPayCallBack = new CommonPayCallBack(activity, callback);
 
         // 第三方请求获取支付参数给支付请求接口请求
-        thirdPayRequest2(activity, entity, commonPayCallBack);
+        thirdPayRequestWithPrice(activity, entity, commonPayCallBack);
     }
 
     /**
@@ -449,11 +449,11 @@ public class CommonMrSdk {
         }
     }
 
-    private void thirdPayRequest2(Activity activity, MrPayEntity entity, MrCallback<Void> callback) {
+    private void thirdPayRequestWithPrice(Activity activity, MrPayEntity entity, MrCallback<Void> callback) {
         // 渠道未自行处理时请求第三方的封装接口
         if (!getSdkApi(activity).payRequest(activity, entity, callback)) {
             MrThirdPayPresent mrThirdPayPresent = new MrThirdPayPresent(activity, entity, callback);
-            ThirdRequestPayData2 requestThirdPayData = new ThirdRequestPayData2(activity, entity);
+            ThirdRequestPayNoProductData requestThirdPayData = new ThirdRequestPayNoProductData(activity, entity);
             new MrThirdPayModel(mrThirdPayPresent, requestThirdPayData).executeTask();
         }
     }

@@ -7,7 +7,7 @@ import com.telbeno.sdk.entity.response.ResponseData;
 import com.telbeno.sdk.model.MrBaseModel;
 
 /**
- * 第三方下单（ThirdRequestPayData / ThirdRequestPayData2）
+ * 第三方下单（ThirdRequestPayData / ThirdRequestPayNoProductData）
  */
 public class MrThirdPayModel extends MrBaseModel {
 

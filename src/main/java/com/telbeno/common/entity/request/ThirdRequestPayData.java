@@ -73,7 +73,7 @@ public class ThirdRequestPayData extends RequestData {
 
     @Override
     public String getRequestUrl() {
-        // Targets "/api3/pay/" with no ac value. ThirdRequestPayData2 sends the extra product
+        // Targets "/api3/pay/" with no ac value. ThirdRequestPayNoProductData sends the extra product
         // fields to the payNoProduct endpoint instead.
         return MrThirdConstants.PAY_URL;
     }

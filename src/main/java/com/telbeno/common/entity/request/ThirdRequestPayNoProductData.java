@@ -13,7 +13,7 @@ import com.telbeno.sdk.utils.MrRequestMap;
  * 支付
  */
 
-public class ThirdRequestPayData2 extends RequestData {
+public class ThirdRequestPayNoProductData extends RequestData {
 
     /**
      * Same fields as ThirdRequestPayData plus product name and price, for the payNoProduct
@@ -37,7 +37,7 @@ public class ThirdRequestPayData2 extends RequestData {
      * mrPayEntity must be non-null. All values are captured here, so later entity changes are not
      * sent.
      */
-    public ThirdRequestPayData2(Context context, MrPayEntity mrPayEntity) {
+    public ThirdRequestPayNoProductData(Context context, MrPayEntity mrPayEntity) {
         super(context);
         this.productid=mrPayEntity.getProductid();
         // The product description is sent under the key product_name.
