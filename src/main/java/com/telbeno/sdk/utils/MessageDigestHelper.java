@@ -9,7 +9,7 @@ public class MessageDigestHelper {
     /**
      * @return 小写十六进制的 MD5 摘要
      */
-    public static String MD5_DIGEST_HEX(String content) {
+    public static String md5DigestHex(String content) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(content.getBytes(StandardCharsets.UTF_8));
             StringBuilder sb = new StringBuilder();

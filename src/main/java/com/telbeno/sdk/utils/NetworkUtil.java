@@ -102,7 +102,7 @@ public class NetworkUtil {
             connection.setConnectTimeout(30 * 1000);
             connection.setReadTimeout(30 * 1000);
             connection.setRequestMethod("POST");
-            if (request.isbUseBoundaryPost()) {
+            if (request.isUseBoundaryPost()) {
                 // multipart 方式提交
                 output = connection.getOutputStream();
                 outputStream = new DataOutputStream(output);

@@ -25,11 +25,11 @@ public class ResourceUtil {
         return getIdentifier(context, name, "id");
     }
 
-    public static int getDrawableIdentifer(Context context, String name) {
+    public static int getDrawableIdentifier(Context context, String name) {
         return getIdentifier(context, name, "drawable");
     }
 
-    public static int getStyleIdentifer(Context context, String name) {
+    public static int getStyleIdentifier(Context context, String name) {
         return getIdentifier(context, name, "style");
     }
 

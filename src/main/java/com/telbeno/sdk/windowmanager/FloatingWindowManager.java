@@ -205,7 +205,7 @@ public class FloatingWindowManager {
      * 显示用户中心Dialog，关闭后按登录状态重新创建小悬浮窗
      */
     public static void showUserCenterWindow(Activity activity) {
-        int resId = ResourceUtil.getStyleIdentifer(activity, "userCenterDialogStyle");
+        int resId = ResourceUtil.getStyleIdentifier(activity, "userCenterDialogStyle");
         MrUserCenterDialog userCenterDialog = new MrUserCenterDialog(activity, resId);
         final Activity finalActivity = activity;
 

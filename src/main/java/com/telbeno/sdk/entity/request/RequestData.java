@@ -99,15 +99,15 @@ public abstract class RequestData {
             newData = android.util.Base64
                     .encodeToString(data.getBytes("utf-8"), Base64.NO_WRAP);
             newData = URLEncoder.encode(newData, "utf-8");
-        } catch (UnsupportedEncodingException e1) {
-            e1.printStackTrace();
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
             newData = "";
         }
         return "data=" + newData;
     }
 
     private MrRequestMap signRequestParams() {
-        StringBuilder sb1 = new StringBuilder();
+        StringBuilder sb = new StringBuilder();
 
         MrRequestMap params = buildRequestParams();
         ArrayList<String> keys = new ArrayList<String>(params.keySet());
@@ -123,10 +123,10 @@ public abstract class RequestData {
                 params.put(key, v);
             }
 
-            sb1.append(v);
+            sb.append(v);
         }
-        String sign = sb1.toString();
-        sign = MessageDigestHelper.MD5_DIGEST_HEX(sign + "SIGN_KEY_PLACEHOLDER");
+        String sign = sb.toString();
+        sign = MessageDigestHelper.md5DigestHex(sign + "SIGN_KEY_PLACEHOLDER");
         params.put("sign", sign);
         return params;
     }
@@ -170,7 +170,7 @@ public abstract class RequestData {
         bUseBoundaryPost = useBoundaryPost;
     }
 
-    public boolean isbUseBoundaryPost() {
+    public boolean isUseBoundaryPost() {
         return bUseBoundaryPost;
     }
 }

@@ -105,7 +105,7 @@ public abstract class ResponseData {
             sb.append(v);
         }
         String sign = sb.toString();
-        String newSign = MessageDigestHelper.MD5_DIGEST_HEX(sign
+        String newSign = MessageDigestHelper.md5DigestHex(sign
                 + "SIGN_KEY_PLACEHOLDER");
 
         return mSign.equals(newSign);

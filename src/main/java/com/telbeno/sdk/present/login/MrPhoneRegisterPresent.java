@@ -66,7 +66,7 @@ public class MrPhoneRegisterPresent implements MrBasePresent {
      * @param password 用户密码
      * @param verifyCode 验证码
      */
-    public void doRegsiter(String phone, String password, String verifyCode) {
+    public void doRegister(String phone, String password, String verifyCode) {
         currentTask = 22;
         this.phone = phone;
         this.password = password;

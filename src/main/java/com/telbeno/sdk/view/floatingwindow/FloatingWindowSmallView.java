@@ -145,8 +145,7 @@ public class FloatingWindowSmallView extends LinearLayout implements MrBaseView 
             floatNameCache = moduleFloatName;
         }
 
-        int floatNameId = ResourceUtil.getDrawableIdentifer(mAct, floatNameCache);
-        noNewGiftsIv.setBackgroundResource(floatNameId);
+        noNewGiftsIv.setBackgroundResource(ResourceUtil.getDrawableIdentifier(mAct, floatNameCache));
 
         // The icon's layout size is stored in statics shared by every instance, and the drag clamp
         // and edge targets use it.

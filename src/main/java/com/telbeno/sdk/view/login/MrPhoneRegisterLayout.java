@@ -45,7 +45,7 @@ public class MrPhoneRegisterLayout extends MrLoginBaseLayout<MrPhoneRegisterPres
             if (check(!code.isEmpty(), "telbeno_login_err_code")
                     && check(!password.isEmpty(), "telbeno_login_err_password")) {
                 start(22);
-                mPresent.doRegsiter(phone, password, code);
+                mPresent.doRegister(phone, password, code);
             }
         }
     }
