@@ -42,7 +42,7 @@ public class ProcessUtil {
      * 通过Application新的API获取进程名，无需反射，无需IPC，效率最高。
      */
     private static String getCurrentProcessNameByApplication() {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return Application.getProcessName();
         }
         return  null;

@@ -2,6 +2,7 @@ package com.telbeno.sdk.present.login;
 
 import android.content.Context;
 
+import com.telbeno.sdk.config.MrConstants;
 import com.telbeno.sdk.entity.MrError;
 import com.telbeno.sdk.entity.request.RequestRegisterData;
 import com.telbeno.sdk.entity.response.ResponseData;
@@ -61,8 +62,7 @@ public class MrAccountRegisterPresent implements MrBasePresent {
             result = mR2RegisterModel.cancelTask();
         }
         if (isViewAttached() && result) {
-            MrError error = new MrError(3001, "USER CANCEL THE TASK");
-            mMrBaseView.onPresentError(type, error);
+            mMrBaseView.onPresentError(type, MrConstants.CANCEL_ERROR);
         }
     }
 

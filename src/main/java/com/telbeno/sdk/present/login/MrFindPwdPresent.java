@@ -2,6 +2,7 @@ package com.telbeno.sdk.present.login;
 
 import android.content.Context;
 
+import com.telbeno.sdk.config.MrConstants;
 import com.telbeno.sdk.entity.MrError;
 import com.telbeno.sdk.entity.request.RequestCodeData;
 import com.telbeno.sdk.entity.request.RequestPwdData;
@@ -84,8 +85,7 @@ public class MrFindPwdPresent implements MrBasePresent {
                 break;
         }
         if (isViewAttached() && result) {
-            MrError error = new MrError(3001, "USER CANCEL THE TASK");
-            mMrBaseView.onPresentError(type, error);
+            mMrBaseView.onPresentError(type, MrConstants.CANCEL_ERROR);
         }
     }
 

@@ -3,6 +3,7 @@ package com.telbeno.sdk.present.login;
 import android.content.Context;
 import android.os.Handler;
 
+import com.telbeno.sdk.config.MrConstants;
 import com.telbeno.sdk.entity.MrError;
 import com.telbeno.sdk.entity.request.RequestCodeData;
 import com.telbeno.sdk.entity.request.RequestRegisterData;
@@ -96,8 +97,7 @@ public class MrPhoneRegisterPresent implements MrBasePresent {
                 break;
         }
         if (isViewAttached() && canceled) {
-            MrError e = new MrError(3001, "USER CANCEL THE TASK");
-            mMrBaseView.onPresentError(taskType, e);
+            mMrBaseView.onPresentError(taskType, MrConstants.CANCEL_ERROR);
         }
     }
 

@@ -3,6 +3,7 @@ package com.telbeno.sdk.present.pay;
 import android.app.Activity;
 import android.content.Context;
 
+import com.telbeno.sdk.config.MrConstants;
 import com.telbeno.sdk.entity.MrError;
 import com.telbeno.sdk.entity.MrPayEntity;
 import com.telbeno.sdk.entity.request.RequestPlaceOrderData;
@@ -100,9 +101,8 @@ public class MrPayPresent implements MrBasePresent{
 				break;
 		}
 
-		if (isViewAttached() && b) {
-			MrError error = new MrError(3001, "USER CANCEL THE TASK");
-			mMrBaseView.onPresentError(taskId,error);
+		if (isViewAttached() && canceled) {
+			mMrBaseView.onPresentError(taskId, MrConstants.CANCEL_ERROR);
 		}
 	}
 

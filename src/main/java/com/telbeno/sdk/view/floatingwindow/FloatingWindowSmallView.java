@@ -462,7 +462,7 @@ public class FloatingWindowSmallView extends LinearLayout implements MrBaseView 
         if (!isAttachedToWindow) {
             return;
         }
-        if (apiCode == 6000) {
+        if (apiCode == MrMessagePresent.GET_MESSAGE_HAS_NEW) {
             // The cast relies on this apiCode always carrying a ResponseMessageHasNewData.
             if (((ResponseMessageHasNewData) responseData).getHasNew() == 1) {
                 DataCacheHandler.setHasNewMsg(true);

@@ -224,7 +224,7 @@ public class UserCenterMineLayout extends MrBaseLayout implements View.OnClickLi
     @Override
     public void onPresentError(int requestCode, MrError error) {
         /* message "has new" query failures are ignored */
-        if(requestCode == 6000){
+        if(requestCode == MrMessagePresent.GET_MESSAGE_HAS_NEW){
             return;
         }
 
@@ -236,7 +236,7 @@ public class UserCenterMineLayout extends MrBaseLayout implements View.OnClickLi
 
     @Override
     public void onPresentSuccess(int requestCode, ResponseData data) {
-        if(requestCode == 100) {
+        if(requestCode == MrQueryUserDetailInfoPresent.QUERY_USER_DETAIL_INFO) {
 
             MrLogger.d("QUERY USER DETAILINFO PRESENT SUCCESS");
 
@@ -258,7 +258,7 @@ public class UserCenterMineLayout extends MrBaseLayout implements View.OnClickLi
             mVersionCode.setText("版本号  v3.0.6");
 
 
-        }else if(requestCode == 4002) {
+        }else if(requestCode == MrGetBindPhonePresent.TASK_GET_BIND_PHONE) {
             MrLogger.d("GET BIND PHONE PRESENT SUCCESS");
             ResponseGetBindPhoneData getBindPhoneData = (ResponseGetBindPhoneData) data;
             // This local variable hides the field, so the phone used by onClick is not updated
@@ -269,7 +269,7 @@ public class UserCenterMineLayout extends MrBaseLayout implements View.OnClickLi
             }else {
                 this.mrUserCenterDialog.showBindPhoneSuccess(phone);
             }
-        }else if(requestCode == 6000){
+        }else if(requestCode == MrMessagePresent.GET_MESSAGE_HAS_NEW){
             ResponseMessageHasNewData responseMessageHasNewData = (ResponseMessageHasNewData) data;
             // Only a value of exactly 1 shows the dot; any other value hides it.
             if(responseMessageHasNewData.getHasNew() == 1) {

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.telbeno.sdk.callback.MrCallback;
 import com.telbeno.sdk.callback.MrPayBack;
+import com.telbeno.sdk.config.MrConstants;
 import com.telbeno.sdk.dialog.MrPayDialog;
 import com.telbeno.sdk.entity.MrError;
 import com.telbeno.sdk.entity.MrPayEntity;
@@ -30,7 +31,7 @@ import com.telbeno.sdk.view.MrBaseLayout;
  * 返回游戏时查询订单状态并回调游戏
  */
 public class MrPayLayout extends MrBaseLayout {
-    private static final MrError CANCEL = new MrError(3001, "用户取消支付");
+    private static final MrError CANCEL = new MrError(MrConstants.CANCEL_ERROR.getCode(), "用户取消支付");
 
     private final Activity mAct;
     private final MrPayDialog mDialog;
@@ -136,7 +137,7 @@ public class MrPayLayout extends MrBaseLayout {
 
     @Override
     public void onPresentError(int requestCode, MrError error) {
-        if (error.getCode() == 3001) {
+        if (error.getCode() == MrConstants.CANCEL_ERROR.getCode()) {
             finish(CANCEL);
             return;
         }
