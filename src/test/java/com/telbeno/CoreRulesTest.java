@@ -17,7 +17,7 @@ import java.nio.charset.StandardCharsets;
 import org.junit.Test;
 
 /**
- * The rules the jobs rest on (issue 3): signed requests, refused answers, cancelled tasks.
+ * The core rules: signed requests, refused answers, cancelled tasks.
  */
 public class CoreRulesTest extends SdkTestBase {
 

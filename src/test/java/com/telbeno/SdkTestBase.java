@@ -203,7 +203,6 @@ public abstract class SdkTestBase {
         return ShadowLog.getLogsForTag("AppLog").stream().map(l -> l.msg).collect(Collectors.toList());
     }
 
-    /** What a callback was told: "ok" or "failed " and the error. */
     /** The page side of a present: what it was told, the latest answer and each answer by its request code. */
     protected static class Page implements MrBaseView {
         ResponseData data;
@@ -226,6 +225,7 @@ public abstract class SdkTestBase {
         }
     }
 
+    /** What a callback was told: "ok" or "failed " and the error. */
     protected static class Answer<T> implements MrCallback<T> {
         volatile String got = "";
         volatile T data;

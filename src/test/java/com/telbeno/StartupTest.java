@@ -39,7 +39,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Start-up (issue 4): from the game's onCreate through splash, agreement, permissions and activation to init.
+ * Start-up: from the game's onCreate through splash, agreement, permissions and activation to init.
  */
 public class StartupTest extends SdkTestBase {
     private final CommonMrSdk sdk = CommonMrSdk.getInstance();
