@@ -545,7 +545,7 @@ public class CommonMrSdk {
 
         if (!(sdkApi instanceof MrGameSdk)) {
             // 回调通用
-            MrGameSdk mrGameSdkApi = (MrGameSdk) getMrGameSdkApi();
+            MrGameSdk mrGameSdkApi = getMrGameSdkApi();
             mrGameSdkApi.onCreate(activity);
         }
     }
@@ -573,7 +573,7 @@ public class CommonMrSdk {
             act.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    MrGameSdk mrGameSdkApi = (MrGameSdk) CommonMrSdk.this.getMrGameSdkApi();
+                    MrGameSdk mrGameSdkApi = CommonMrSdk.this.getMrGameSdkApi();
                     mrGameSdkApi.showFloatingWindow(act);
                 }
             });
@@ -607,7 +607,7 @@ public class CommonMrSdk {
         if (!this.isInit) return;
         CommonMrAdSdk.getInstance().onDestroy(activity);
         getSdkApi(activity).onDestroy(activity);
-        MrGameSdk mrGameSdkApi = (MrGameSdk) getMrGameSdkApi();
+        MrGameSdk mrGameSdkApi = getMrGameSdkApi();
         mrGameSdkApi.removeTimer();
     }
 

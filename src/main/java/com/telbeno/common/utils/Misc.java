@@ -254,8 +254,7 @@ public class Misc {
                         int index = zipComment.indexOf("-");
                         // 取第一个 "-" 之前的部分作为广告 ID
                         if (index > 0) {
-                            String c = zipComment.substring(0, index);
-                            appAdId = c;
+                            appAdId = zipComment.substring(0, index);
                             SharedPreferenceUtil.saveGDTAdId(context, appAdId);
                         }
                     }

@@ -22,7 +22,7 @@ public class MrGameBroadcastDialog extends MrBaseDialog {
         WebView webView = findViewById(ResourceUtil.getIdIdentifier(context, "telbeno_broadcast_dialog_webview"));
         // The charset comes from the MIME type, since the encoding argument is null.
         webView.loadData(content, "text/html;charset=UTF-8", null);
-        final CheckBox isShowNextTime = (CheckBox) findViewById(ResourceUtil.getIdIdentifier(context, "is_show_next_time"));
+        final CheckBox notShowNextTime = findViewById(ResourceUtil.getIdIdentifier(context, "is_show_next_time"));
         Button confirmBtn = findViewById(ResourceUtil.getIdIdentifier(context, "telbeno_broadcast_confirm"));
         confirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -34,7 +34,7 @@ public class MrLoginDialog extends MrBaseDialog {
         super(act, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         mCallback = callback;
         setContentView(ResourceUtil.getLayoutIdentifier(act, "telbeno_login_dialog"));
-        mContainer = (ViewGroup) findViewById(ResourceUtil.getIdIdentifier(act, "login_container"));
+        mContainer = findViewById(ResourceUtil.getIdIdentifier(act, "login_container"));
         setCanceledOnTouchOutside(false);
         setOnCancelListener(new OnCancelListener() {
             @Override

@@ -91,8 +91,7 @@ public abstract class RequestData {
      * as a JSONObject, encoded with Base64 and then URL-encoded.
      */
     public String getRequestParams() {
-        JSONObject obj = new JSONObject(signRequestParams());
-        String data = obj.toString();
+        String data = new JSONObject(signRequestParams()).toString();
 
         String newData = "";
         try {

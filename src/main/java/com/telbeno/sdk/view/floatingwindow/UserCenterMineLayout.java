@@ -217,8 +217,7 @@ public class UserCenterMineLayout extends MrBaseLayout implements View.OnClickLi
         }
         mrGetBindPhonePresent.attachView(this);
 
-        String userId = SharedPreferenceUtil.getUserId(act);
-        mrGetBindPhonePresent.doGetBindPhone(userId);
+        mrGetBindPhonePresent.doGetBindPhone(SharedPreferenceUtil.getUserId(act));
     }
 
     @Override

@@ -25,8 +25,7 @@ public class RebateTaskAdapter extends ArrayAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        JSONObject item = (JSONObject) getItem(position);
-        return getRebateTaskItem(item);
+        return getRebateTaskItem((JSONObject) getItem(position));
     }
 
     private View getRebateTaskItem(JSONObject json) {
