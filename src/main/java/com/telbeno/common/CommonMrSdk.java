@@ -315,9 +315,9 @@ public class CommonMrSdk {
                 ActivateLoginFlagHandler.activate(act);
 
                 MrLogger.d("CommonMrSDK loginWithUI");
-                CommonLoginCallback callback1 = new CommonLoginCallback(callback, act);
+                CommonLoginCallback loginCallback = new CommonLoginCallback(callback, act);
 
-                CommonMrSdk.this.getSdkApi(act).loginWithUI(act, callback1);
+                CommonMrSdk.this.getSdkApi(act).loginWithUI(act, loginCallback);
             }
         });
     }
@@ -955,14 +955,14 @@ public class CommonMrSdk {
 
             MrPayOrderStatusHandler.getInstance(act).setMrCallback(new MrCallback<Integer>() {
                 @Override
-                public void onSuccess(Integer integer) {
-                    MrLogger.d("支付上报成功，充值金额:" + integer);
+                public void onSuccess(Integer amount) {
+                    MrLogger.d("支付上报成功，充值金额:" + amount);
                     try {
                         JSONObject jsonObject = new JSONObject();
                         // price and purchase_money both carry the same amount reported by the
                         // status handler.
-                        jsonObject.put("price", integer.intValue());
-                        jsonObject.put("purchase_money", integer.intValue());
+                        jsonObject.put("price", amount.intValue());
+                        jsonObject.put("purchase_money", amount.intValue());
                         CommonMrAdSdk.getInstance().payEvent(act, jsonObject.toString());
                     } catch (JSONException e) {
                     }
@@ -1022,11 +1022,11 @@ public class CommonMrSdk {
      * Returns the union with necessaryPerms, without duplicates and in no fixed order. A null or
      * empty input yields only the necessary ones.
      */
-    private String[] initPerms(String[] r) {
+    private String[] initPerms(String[] permissions) {
         Set<String> permissionList = new HashSet<>(Arrays.asList(XXPermissions.necessaryPerms));
 
-        if (r != null && r.length > 0) {
-            permissionList.addAll(Arrays.asList(r));
+        if (permissions != null && permissions.length > 0) {
+            permissionList.addAll(Arrays.asList(permissions));
         }
 
         return permissionList.toArray(new String[permissionList.size()]);

@@ -31,7 +31,7 @@ public abstract class AdApi {
     /**
      * The param carries JSON {"price":int,"purchase_money":int}.
      */
-    public void payEvent(Activity activity, String uniceOrderNumber) {
+    public void payEvent(Activity activity, String payJson) {
 
     }
 

@@ -44,9 +44,9 @@ public class Misc {
         // One timestamp is shared by all callers, and every call resets it. Example with timeLong
         // 500: calls at 0 ms and 300 ms give false then true.
         long curTime = System.currentTimeMillis();
-        boolean flag = (curTime - lastClickTime) < timeLong;
+        boolean isFast = (curTime - lastClickTime) < timeLong;
         lastClickTime = curTime;
-        return flag;
+        return isFast;
     }
 
 
@@ -128,7 +128,7 @@ public class Misc {
                         isCertInit = MdidSdkHelper.InitCert(activity, certRawResStr);
                     }
 
-                    int ret = MdidSdkHelper.InitSdk(activity, true, new IIdentifierListener() {
+                    int initCode = MdidSdkHelper.InitSdk(activity, true, new IIdentifierListener() {
                         @Override
                         public void onSupport(IdSupplier idSupplier) {
                             MrLogger.d("MdidSdkHelper onSupport");
@@ -148,21 +148,21 @@ public class Misc {
                         }
                     });
 
-                    MrLogger.d("MdidSdkHelper.InitSdk " + ret);
+                    MrLogger.d("MdidSdkHelper.InitSdk " + initCode);
 
-                    if (ret == 1008616) {
+                    if (initCode == 1008616) {
                         MrLogger.e("initMdidSdk error: 证书无效");
-                    } else if (ret == 1008612) {
+                    } else if (initCode == 1008612) {
                         MrLogger.e("initMdidSdk error: 不支持的设备");
-                    } else if (ret == 1008613) {
+                    } else if (initCode == 1008613) {
                         MrLogger.e("initMdidSdk error: 加配置文件出错");
-                    } else if (ret == 1008611) {
+                    } else if (initCode == 1008611) {
                         MrLogger.e("initMdidSdk error: 不支持的设备厂商");
-                    } else if (ret == 1008615) {
+                    } else if (initCode == 1008615) {
                         MrLogger.e("initMdidSdk error: SDK调用出错");
-                    } else if (ret == 1008614) {
+                    } else if (initCode == 1008614) {
                         MrLogger.e("initMdidSdk: 异步返回");
-                    } else if (ret == 1008610) {
+                    } else if (initCode == 1008610) {
                         MrLogger.e("initMdidSdk: OK");
                     }
                 } catch (Throwable e) {

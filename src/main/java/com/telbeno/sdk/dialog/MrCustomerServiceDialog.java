@@ -28,18 +28,18 @@ public class MrCustomerServiceDialog extends MrBaseDialog {
         ImageView close = findViewById(ResourceUtil.getIdIdentifier(mAct, "telbeno_close"));
         close.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dismiss();
             }
         });
 
 
-        WebView webView2 = findViewById(ResourceUtil.getIdIdentifier(mAct, "telbeno_contact_us_webview"));
-        WebSettings webSettings2 = webView2.getSettings();
-        webSettings2.setJavaScriptEnabled(true);
-        webSettings2.setJavaScriptCanOpenWindowsAutomatically(true);
-        webSettings2.setDomStorageEnabled(true); // 重点：允许 DOM 存储
-        webView2.setWebViewClient(new WebViewClient());
+        WebView webView = findViewById(ResourceUtil.getIdIdentifier(mAct, "telbeno_contact_us_webview"));
+        WebSettings webSettings = webView.getSettings();
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+        webSettings.setDomStorageEnabled(true); // 重点：允许 DOM 存储
+        webView.setWebViewClient(new WebViewClient());
         Formatter formatter = new Formatter();
         String uid = SharedPreferenceUtil.getUserId(mAct);
         // An empty username is replaced by the fixed label "游客".
@@ -92,7 +92,7 @@ public class MrCustomerServiceDialog extends MrBaseDialog {
                 escapeJsString(phone), escapeJsString(gamename), escapeJsString(serverId),
                 escapeJsString(rolename), escapeJsString(totalPay));
         // The base URL lets the relative script src "/script/..." resolve against that host.
-        webView2.loadDataWithBaseURL("https://qiyukf.com", formatter.toString(), "text/html", "utf-8", null);
+        webView.loadDataWithBaseURL("https://qiyukf.com", formatter.toString(), "text/html", "utf-8", null);
     }
 
     private static String escapeJsString(String value) {

@@ -30,7 +30,7 @@ public class MrGameBroadcastDialog extends MrBaseDialog {
                 // The box is read at click time. Only when it is ticked is a hide request sent
                 // with the user id and broadcast id. The dialog is dismissed whether or not that
                 // request succeeds.
-                if (isShowNextTime.isChecked()) {
+                if (notShowNextTime.isChecked()) {
                     String userId = SharedPreferenceUtil.getUserId(context);
                     RequestHideNoticeData data = new RequestHideNoticeData(context, userId, broadcastId);
                     new MrHideNoticeModel(null, data).executeTask();

@@ -80,9 +80,9 @@ public class MrPermissionDialog extends DialogFragment {
         super.onDestroyView();
     }
 
-    public void handlePermission(Context context, MrCallback<Void> mMrCallback) {
+    public void handlePermission(Context context, MrCallback<Void> callback) {
         this.context = context;
-        this.mrCallback = mMrCallback;
+        this.mrCallback = callback;
         setRetainInstance(true);
         // When everything is already granted, the callback runs at once and nothing is shown.
         if (checkMrNecessaryPermissions()) {

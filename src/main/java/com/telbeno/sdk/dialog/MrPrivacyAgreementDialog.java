@@ -124,11 +124,11 @@ public class MrPrivacyAgreementDialog extends MrBaseDialog implements View.OnCli
             }
         };
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.BLUE);
-        int userDan = originText.indexOf("《用户协议》");
+        int userStart = originText.indexOf("《用户协议》");
         // Each marker is 6 chars (《, four characters, 》), so the span covers [start, start + 6).
-        int userDan1 = originText.indexOf("《用户协议》") + 6;
-        spannableString.setSpan(foregroundColorSpan, userDan, userDan1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(userDeclarationTextClick, userDan, userDan1,
+        int userEnd = originText.indexOf("《用户协议》") + 6;
+        spannableString.setSpan(foregroundColorSpan, userStart, userEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(userDeclarationTextClick, userStart, userEnd,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
@@ -144,10 +144,10 @@ public class MrPrivacyAgreementDialog extends MrBaseDialog implements View.OnCli
             }
         };
 
-        int policyDan = originText.indexOf("《隐私政策》");
-        int policyDan1 = originText.indexOf("《隐私政策》") + 6;
-        spannableString.setSpan(new ForegroundColorSpan(Color.BLUE), policyDan, policyDan1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(policyTextClick, policyDan, policyDan1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int policyStart = originText.indexOf("《隐私政策》");
+        int policyEnd = originText.indexOf("《隐私政策》") + 6;
+        spannableString.setSpan(new ForegroundColorSpan(Color.BLUE), policyStart, policyEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(policyTextClick, policyStart, policyEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
         //设置文本的可点击

@@ -133,7 +133,7 @@ public class NetworkUtil {
      */
     private static String getResponse(HttpURLConnection connection) {
         InputStream inputStream = null;
-        String resutlt = "";
+        String result = "";
         ByteArrayOutputStream bos = null;
         try {
             int responseCode = connection.getResponseCode();
@@ -146,7 +146,7 @@ public class NetworkUtil {
                 while ((length = inputStream.read(buffer)) > 0) {
                     bos.write(buffer, 0, length);
                 }
-                resutlt =  new String(bos.toByteArray(), StandardCharsets.UTF_8);
+                result =  new String(bos.toByteArray(), StandardCharsets.UTF_8);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -154,7 +154,7 @@ public class NetworkUtil {
             IoUtil.closeStream(inputStream);
             IoUtil.closeStream(bos);
         }
-        return resutlt;
+        return result;
     }
 
     private static final String twoHyphens = "--";
@@ -175,16 +175,16 @@ private static void changeRequestBody(HttpURLConnection connection, DataOutputSt
         connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
 
         StringBuilder paramSb = new StringBuilder();
-        String[] news = data.split("&");
-        for (String param : news) {
-            String[] results = param.split("=", 2);
+        String[] params = data.split("&");
+        for (String param : params) {
+            String[] keyValue = param.split("=", 2);
             paramSb.append(twoHyphens)
                     .append(boundary)
                     .append(end)
-                    .append("Content-Disposition: form-data; name=\"").append(results[0]).append("\"").append(end)
+                    .append("Content-Disposition: form-data; name=\"").append(keyValue[0]).append("\"").append(end)
                     .append("Content-Type: text/plain; charset=").append("UTF-8").append(end)
                     .append(end)
-                    .append(results[1]).append(end);
+                    .append(keyValue[1]).append(end);
         }
         paramSb.append(twoHyphens).append(boundary).append(twoHyphens)
                 .append(end);

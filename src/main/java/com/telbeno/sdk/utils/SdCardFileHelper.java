@@ -103,13 +103,13 @@ public class SdCardFileHelper {
             return;
         }
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            String token = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + dst;
-            if (!TextUtils.isEmpty(token)) {
+            String path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + dst;
+            if (!TextUtils.isEmpty(path)) {
                 try {
-                    File tokenFile = new File(token);
+                    File tokenFile = new File(path);
                     if (tokenFile.exists()) {
                         boolean delResult = tokenFile.delete();
-                        MrLogger.e("clear token file from sd card path = " + token + ", result :" + delResult);
+                        MrLogger.e("clear token file from sd card path = " + path + ", result :" + delResult);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

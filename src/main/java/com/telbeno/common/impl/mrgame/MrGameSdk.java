@@ -133,8 +133,8 @@ public class MrGameSdk extends SdkApi {
     };
 
     /**
-     * This and the methods below are not part of SdkApi, so callers need a MrGameSdk reference to
-     * reach them.
+     * This and the methods below, except setFloatInitXY, are not part of SdkApi, so callers need a
+     * MrGameSdk reference to reach them.
      */
     public void showFloatingWindow(Activity mainActivity){
         mrSdk.showFloatingWindow(mainActivity);

@@ -79,9 +79,9 @@ public class CommonMrAdSdk {
         adApi.registerEvent(activity);
     }
 
-    public void payEvent(Activity activity, String uniceOrderNumber) {
+    public void payEvent(Activity activity, String payJson) {
         if (!isInit)return;
-        adApi.payEvent(activity,uniceOrderNumber);
+        adApi.payEvent(activity,payJson);
     }
 
     public void setUserUniqueID(String userID){
@@ -126,18 +126,18 @@ public class CommonMrAdSdk {
         // becomes com.telbeno.common.plugin.adstatistics.TouTiaoActionSDK; it needs a public
         // no-argument constructor.
         adSdkClassName = "com.telbeno.common.plugin.adstatistics." + adSdkClassName;
-        T currentCls = null;
+        T instance = null;
         Class<?> adSdkCls = null;
         try {
             adSdkCls = Class.forName(adSdkClassName);
-            currentCls = (T) adSdkCls.newInstance();
+            instance = (T) adSdkCls.newInstance();
         } catch (ClassNotFoundException |
                 IllegalAccessException |
                 InstantiationException e) {
             MrLogger.d(e.getMessage());
         }
         if (adSdkCls == null) return null;
-        return currentCls;
+        return instance;
     }
 
 }

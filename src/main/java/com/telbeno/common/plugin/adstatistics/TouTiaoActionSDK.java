@@ -151,14 +151,14 @@ public class TouTiaoActionSDK extends AdApi {
     }
 
     @Override
-    public void payEvent(Activity activity, String uniceOrderNumber) {
+    public void payEvent(Activity activity, String payJson) {
         if (!hasPermission) {
-            actionList.add(new Action("payEvent", uniceOrderNumber));
+            actionList.add(new Action("payEvent", payJson));
             return;
         }
         int price = 0;
         try {
-            JSONObject orderObject = new JSONObject(uniceOrderNumber);
+            JSONObject orderObject = new JSONObject(payJson);
             price = orderObject.optInt("price", 0);
         } catch (JSONException e) {
             e.printStackTrace();

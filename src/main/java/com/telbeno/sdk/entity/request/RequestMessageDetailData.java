@@ -10,13 +10,13 @@ import com.telbeno.sdk.utils.MrRequestMap;
  */
 public class RequestMessageDetailData extends RequestData {
     private final String msgId;
-    private final String flag;
+    private final String readFlag;
     private final String time;
 
-    public RequestMessageDetailData(Context context, String msgId, String flag, String time) {
+    public RequestMessageDetailData(Context context, String msgId, String readFlag, String time) {
         super(context);
         this.msgId = msgId;
-        this.flag = flag;
+        this.readFlag = readFlag;
         this.time = time;
     }
 
@@ -29,7 +29,7 @@ public class RequestMessageDetailData extends RequestData {
     protected MrRequestMap buildRequestParams() {
         MrRequestMap params = super.buildRequestParams();
         params.put("msg_id", msgId);
-        params.put("flag", flag);
+        params.put("flag", readFlag);
         params.put("msg_time", time);
         return params;
     }

@@ -9,11 +9,11 @@ import com.telbeno.sdk.utils.MrRequestMap;
  * 是否有新消息（version 里放的是 uid）
  */
 public class RequestMessageHasNewData extends RequestData {
-    private final String version;
+    private final String uid;
 
-    public RequestMessageHasNewData(Context context, String version) {
+    public RequestMessageHasNewData(Context context, String uid) {
         super(context);
-        this.version = version;
+        this.uid = uid;
     }
 
     @Override
@@ -24,7 +24,7 @@ public class RequestMessageHasNewData extends RequestData {
     @Override
     protected MrRequestMap buildRequestParams() {
         MrRequestMap params = super.buildRequestParams();
-        params.put("version", version);
+        params.put("version", uid);
         return params;
     }
 }

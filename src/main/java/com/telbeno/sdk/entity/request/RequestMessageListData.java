@@ -9,11 +9,11 @@ import com.telbeno.sdk.utils.MrRequestMap;
  * 消息列表（version 里放的是 uid）
  */
 public class RequestMessageListData extends RequestData {
-    private final String version;
+    private final String uid;
 
-    public RequestMessageListData(Context context, String version) {
+    public RequestMessageListData(Context context, String uid) {
         super(context);
-        this.version = version;
+        this.uid = uid;
     }
 
     @Override
@@ -24,7 +24,7 @@ public class RequestMessageListData extends RequestData {
     @Override
     protected MrRequestMap buildRequestParams() {
         MrRequestMap params = super.buildRequestParams();
-        params.put("version", version);
+        params.put("version", uid);
         return params;
     }
 }

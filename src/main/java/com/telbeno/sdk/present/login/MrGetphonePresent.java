@@ -56,14 +56,14 @@ public class MrGetphonePresent implements MrBasePresent {
         SYResponseGetPhoneData syResponseGetPhoneData=(SYResponseGetPhoneData)response;
         if (syResponseGetPhoneData.getCode() ==200000){
             //获取号码功能：通过反射调用闪验SDK的DES解密手机号
-            String unPhone=null;
+            String phone=null;
             Class secretClazz;
             try {
                 secretClazz = Class.forName("com.chuanglan.shanyan_sdk.utils.DES");
                 Method decodeMethod = secretClazz.getMethod("decryptDES", String.class, String.class);
                 //调用方法
                 Object o = secretClazz.newInstance();
-                unPhone = (String)decodeMethod.invoke(o, syResponseGetPhoneData.getMobileName(), MetadataHelper.getShanYanAppKey(context));
+                phone = (String)decodeMethod.invoke(o, syResponseGetPhoneData.getMobileName(), MetadataHelper.getShanYanAppKey(context));
 
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
@@ -76,8 +76,8 @@ public class MrGetphonePresent implements MrBasePresent {
             } catch (InvocationTargetException e) {
                 e.printStackTrace();
             }
-            ToastUtil.showRawMsg(context, unPhone+" 开始平台登录");
-            mrLoginPresent.freeLogin(unPhone,"");
+            ToastUtil.showRawMsg(context, phone+" 开始平台登录");
+            mrLoginPresent.freeLogin(phone,"");
         }else {
             //获取码号失败功能
             ToastUtil.showRawMsg(context,syResponseGetPhoneData.getRawResponse());

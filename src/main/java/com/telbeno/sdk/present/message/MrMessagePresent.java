@@ -43,26 +43,26 @@ public class MrMessagePresent implements MrBasePresent {
     this.mrMessageView = view;
   }
 
-  public void getMessageHasNew(String version){
+  public void getMessageHasNew(String uid){
     currentTask = GET_MESSAGE_HAS_NEW;
-    RequestMessageHasNewData requestMessageHasNewData = new RequestMessageHasNewData(mCtx,version);
+    RequestMessageHasNewData requestMessageHasNewData = new RequestMessageHasNewData(mCtx,uid);
     mrGetMessageHasNewModel = new MrGetMessageHasNewModel(this,requestMessageHasNewData);
     mrGetMessageHasNewModel.executeTask();
   }
 
-  public void getMessageList(String version){
+  public void getMessageList(String uid){
     currentTask = GET_MESSAGE_LIST;
-    RequestMessageListData requestMessageListData = new RequestMessageListData(mCtx,version);
+    RequestMessageListData requestMessageListData = new RequestMessageListData(mCtx,uid);
     mrGetMessageListModel = new MrGetMessageListModel(this,requestMessageListData);
     mrGetMessageListModel.executeTask();
   }
 
   /**
-   * flag and time are sent as decimal strings, e.g. 3 becomes "3".
+   * readFlag and time are sent as decimal strings, e.g. 3 becomes "3".
    */
-  public void getMessageDetail(String msgId,int flag,int time){
+  public void getMessageDetail(String msgId,int readFlag,int time){
     currentTask = GET_MESSAGE_DETAIL;
-    RequestMessageDetailData messageDetailData = new RequestMessageDetailData(mCtx,msgId,String.valueOf(flag),String.valueOf(time));
+    RequestMessageDetailData messageDetailData = new RequestMessageDetailData(mCtx,msgId,String.valueOf(readFlag),String.valueOf(time));
     // Replaces any earlier detail model, so cancelTask can only reach the latest one.
     mrGetMessageDetailModel = new MrGetMessageDetailModel(this,messageDetailData);
     mrGetMessageDetailModel.executeTask();

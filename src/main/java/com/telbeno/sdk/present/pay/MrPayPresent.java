@@ -89,15 +89,15 @@ public class MrPayPresent implements MrBasePresent{
 	 */
 	@Override
 	public void cancelTask(int taskId) {
-		boolean b = false;
+		boolean canceled = false;
 		switch (taskId) {
 			case 4001:
 				MrLogger.d("user cancel the query product info task");
-				b = mR2PayQueryItemModel.cancelTask();
+				canceled = mR2PayQueryItemModel.cancelTask();
 				break;
 			case 4002:
 				MrLogger.d("user cancel the place order task");
-				b = mR2PayOrderModel.cancelTask();
+				canceled = mR2PayOrderModel.cancelTask();
 				break;
 		}
 

@@ -450,7 +450,7 @@ public class FloatingWindowSmallView extends LinearLayout implements MrBaseView 
     }
 
     @Override
-    public void onPresentError(int apiCode, MrError errorCode) {
+    public void onPresentError(int apiCode, MrError error) {
 
     }
 
