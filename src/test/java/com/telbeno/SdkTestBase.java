@@ -101,6 +101,8 @@ public abstract class SdkTestBase {
     @After
     public void stopServer() {
         settle(); // no answer of this test reaches the next one
+        FloatingWindowManager.finish(app); // nor the float's hide timer: removed as on exit, a hide in flight runs here
+        settle();
         server.stop();
     }
 
